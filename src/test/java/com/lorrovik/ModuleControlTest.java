@@ -1,0 +1,188 @@
+package com.lorrovik;
+
+import static com.lorrovik.ModuleControl.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Arrays;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** One test a job of shared/JOBS.md, against the reader stand-in and the port file stubs/reader.txt. */
+class ModuleControlTest {
+    static final byte[] EPC1 = hex("E20034120000000000000001"), EPC2 = hex("300833B2DDD9014000000000");
+    int h;
+    byte[] count = new byte[1], out = new byte[512];
+    int[] len = new int[1];
+
+    @BeforeEach
+    void open() {
+        h = UhfOpenPort("stubs/reader.txt", (byte) 0);
+        assertTrue(h >= 1);
+    }
+
+    @AfterEach
+    void close() {
+        UhfClosePort(h);
+    }
+
+    static byte[] hex(String s) {
+        byte[] b = new byte[s.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
+    static byte[] b(int... v) {
+        byte[] b = new byte[v.length];
+        for (int i = 0; i < v.length; i++) b[i] = (byte) v[i];
+        return b;
+    }
+
+    /** The first len[0] bytes of out. */
+    byte[] got() {
+        return Arrays.copyOf(out, len[0]);
+    }
+
+    static byte[] record(byte[] id, byte[] data) {
+        byte[] r = Arrays.copyOf(b(id.length), 1 + id.length + data.length);
+        System.arraycopy(id, 0, r, 1, id.length);
+        System.arraycopy(data, 0, r, 1 + id.length, data.length);
+        return r;
+    }
+
+    @Test
+    void connect() {
+        assertEquals(-1, UhfOpenPort("stubs/no-such-port.txt", (byte) 0));
+        int second = UhfOpenPort("stubs/reader.txt", (byte) 0);
+        assertNotEquals(h, second);
+        assertTrue(UhfClosePort(second));
+        assertFalse(UhfClosePort(second));
+    }
+
+    @Test
+    void readerIdentity() {
+        byte[] region = new byte[1], version = new byte[2], name = new byte[9];
+        assertTrue(UhfOnlineRequest(h, region, version, len, name, (byte) 0));
+        assertArrayEquals(b(1, 3, 12, 2), b(region[0], version[0], version[1], len[0]));
+        assertEquals("LabReader", new String(name));
+        assertTrue(UhfAntSet(h, null, (byte) 0b101, null, (byte) 0));
+        assertTrue(UhfGetRlmInfo(h, region, new byte[8], len, null, (byte) 0));
+        assertEquals(2, len[0]);
+    }
+
+    @Test
+    void power() {
+        assertTrue(UhfSetPower(h, b(10, 20, 30), (byte) 200, count, (byte) 0));
+        assertEquals(3, count[0]);
+        byte[] read = new byte[8], write = new byte[1], reference = new byte[8];
+        assertTrue(UhfGetPower(h, read, write, len, reference, (byte) 0));
+        assertArrayEquals(b(10, 20, 30, 200, 3), b(read[0], read[1], read[2], write[0], len[0]));
+        assertArrayEquals(read, reference);
+    }
+
+    @Test
+    void frequencyPlan() {
+        byte[] info = new byte[16];
+        assertFalse(UhfSetFrequency(h, b(0, 100), (byte) 1, (byte) 9, b(5, 6, 7), (byte) 3, (byte) 3, (byte) 10, (byte) 90, info, (byte) 0));
+        assertTrue(UhfSetFrequency(h, b(0, 100), (byte) 1, (byte) 9, b(5, 6, 7), (byte) 3, (byte) 2, (byte) 10, (byte) 90, info, (byte) 0));
+        byte[] dwell = new byte[2], region = new byte[1], expected = b(1, 9, 3, 2, 10, 90, 5, 6, 7);
+        assertArrayEquals(expected, Arrays.copyOf(info, 9));
+        info = new byte[16];
+        assertTrue(UhfGetFrequency(h, dwell, info, len, region, (byte) 0));
+        assertArrayEquals(b(0, 100), dwell);
+        assertArrayEquals(expected, Arrays.copyOf(info, len[0]));
+    }
+
+    @Test
+    void registers() {
+        assertFalse(UhfSetRegister(h, b(250), b(10), new byte[10], null, null, (byte) 0));
+        assertTrue(UhfSetRegister(h, b(16), b(2), b(7, 8), null, null, (byte) 0));
+        assertTrue(UhfSaveRegister(h, null, null, (byte) 0));
+        assertTrue(UhfSetRegister(h, b(16), b(2), b(1, 1), null, null, (byte) 0));
+        assertTrue(UhfResetRegister(h, null, null, (byte) 0));
+        byte[] value = new byte[2], ant = new byte[1];
+        assertTrue(UhfGetRegister(h, b(16), b(2), value, null, len, ant, (byte) 0));
+        assertArrayEquals(b(7, 8, 2, 1), b(value[0], value[1], len[0], ant[0]));
+    }
+
+    @Test
+    void antennas() {
+        assertTrue(UhfAmplifier(h, b(1, 2), (byte) 2, b(1, 1), (byte) 0));
+        assertTrue(Hf14443AAmplifier(h, b(0), (byte) 1, b(0), (byte) 0));
+        assertFalse(UhfAmplifier(h, b(8), (byte) 1, b(1), (byte) 0));
+        byte[] mask = new byte[1];
+        assertTrue(UhfAntCheck(h, null, mask, len, null, (byte) 0));
+        assertEquals(0b110, mask[0]);
+    }
+
+    @Test
+    void sleepStopAndBuffer() {
+        assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertTrue(UhfStopOperation(h, null, null, (byte) 0));
+        assertFalse(UhfGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
+        assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertTrue(UhfClearBuffer(h, (byte) 0));
+        assertTrue(UhfGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(b(0, 0), b(count[0], len[0]));
+        assertTrue(UhfEnterSleepMode(h, null, null, (byte) 0));
+        assertFalse(UhfAntCheck(h, null, new byte[1], len, null, (byte) 0));
+        assertTrue(UhfOnlineRequest(h, null, null, len, null, (byte) 0));
+        assertTrue(UhfAntCheck(h, null, new byte[1], len, null, (byte) 0));
+    }
+
+    @Test
+    void factoryReset() {
+        byte[] key = new byte[4];
+        assertTrue(UhfSetPower(h, b(10), (byte) 20, count, (byte) 0));
+        assertTrue(UhfRequstFactoryReset(h, key, null, len, null, (byte) 0));
+        byte[] wrong = key.clone();
+        wrong[0]++;
+        assertFalse(UhfFactoryReset(h, wrong, null, null, (byte) 0));
+        assertTrue(UhfFactoryReset(h, key, null, null, (byte) 0));
+        assertFalse(UhfFactoryReset(h, key, null, null, (byte) 0));
+        assertTrue(UhfGetPower(h, new byte[8], new byte[1], len, null, (byte) 0));
+        assertEquals(0, len[0]);
+    }
+
+    @Test
+    void firmwareUpdate() {
+        byte[] hw = new byte[1], fw = new byte[1], received = new byte[4], version = new byte[2];
+        assertFalse(UhfUpdateSendSize(h, b(0, 0, 0, 100), null, null, (byte) 0));
+        assertTrue(UhfUpdateRequest(h, hw, fw, len, null, (byte) 0));
+        assertArrayEquals(b(3, 12, 64), b(hw[0], fw[0], len[0]));
+        assertTrue(UhfUpdateSendSize(h, b(0, 0, 0, 100), null, null, (byte) 0));
+        assertFalse(UhfUpdateSendPack(h, null, new byte[64], 64, (byte) 1, null, null, (byte) 0));
+        assertTrue(UhfUpdateSendPack(h, null, new byte[64], 64, (byte) 0, null, null, (byte) 0));
+        assertFalse(UhfUpdateFinish(h, null, null, (byte) 13));
+        assertTrue(UhfUpdateCheck(h, null, received, null, (byte) 0));
+        assertArrayEquals(b(0, 0, 0, 64), received);
+        assertTrue(UhfUpdateSendPack(h, null, new byte[36], 36, (byte) 1, null, null, (byte) 0));
+        assertTrue(UhfUpdateFinish(h, null, null, (byte) 13));
+        assertTrue(UhfOnlineRequest(h, null, version, len, null, (byte) 0));
+        assertEquals(13, version[1]);
+    }
+
+    @Test
+    void randomBytes() {
+        byte[] first = new byte[8], second = new byte[8];
+        assertFalse(UhfGetRandom(h, first, (byte) 9, null, len, null, (byte) 0));
+        assertTrue(UhfGetRandom(h, first, (byte) 8, null, len, null, (byte) 0));
+        assertTrue(UhfGetRandom(h, second, (byte) 8, null, len, null, (byte) 0));
+        assertEquals(8, len[0]);
+        assertFalse(Arrays.equals(first, second));
+    }
+
+    @Test
+    void inventory() {
+        assertTrue(UhfInventorySingleTagOnce(h, null, count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC1, b()), got());
+        assertTrue(UhfInventorySingleTagOnce(h, null, count, len, out, (byte) 1));
+        assertArrayEquals(record(EPC1, b(200)), got());
+        assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertEquals(2, count[0]);
+        assertTrue(UhfGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
+        byte[] both = Arrays.copyOf(record(EPC1, b()), 26);
+        System.arraycopy(record(EPC2, b()), 0, both, 13, 13);
+        assertArrayEquals(both, got());
+    }
+}

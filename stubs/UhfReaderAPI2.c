@@ -1,0 +1,411 @@
+/*
+ * A stand-in for the maker's reader library UhfReaderAPI2 and for the UHF/HF RFID reader module it
+ * drives, neither of which can be had here. It exports every native of com.lorrovik.ModuleControl
+ * and keeps a simulated reader in memory for each open port; shared/STANDIN.md says what each call
+ * does. The "serial port" is a text file that describes the reader and the tags in its field:
+ *   reader NAME HW FW REGION | uhf EPC RSSI | 14443a UID | 15693 UID    (# starts a comment)
+ */
+#include <ctype.h>
+#include <stdint.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include "com_lorrovik_ModuleControl.h"
+
+#define NATIVE(type, name) JNIEXPORT type JNICALL Java_com_lorrovik_ModuleControl_##name
+#define ENV JNIEnv *env, jclass cls
+typedef jbyteArray bytes;
+typedef jintArray ints;
+
+enum { UHF = 1, A = 2, V = 4 };   /* tag kinds: UHF, ISO14443A, ISO15693 */
+enum { SKIP = -2, MAXTAGS = 16, PORTS = 8, BUF = MAXTAGS * (1 + 32 + 1024) };
+/* the loops, each named by its collector */
+enum { L_INVENTORY = 1, L_ONE_BANK, L_TWO_BANK, L_READ, L_WRITE, L_ERASE, L_LOCK, L_KILL, L_SECURE,
+       L_USER_SPECIAL, L_HF_INVENTORY, L_A_INVENTORY, L_A_READ_ONE, L_A_READ_MULTI, L_A_WRITE,
+       L_A_COUNTER, L_A_PRIVACY, L_A_LOGIN, L_A_FIND, L_A_TRANS, L_V_INVENTORY, L_V_QUIET,
+       L_V_READ_ONE, L_V_READ_MULTI, L_V_WRITE, L_V_LOCK };
+
+typedef struct {
+    int kind, idlen, killed, quiet, priv;
+    uint8_t uid[16], rssi, pass[4], locked[64], mem[1024];  /* UHF: 4 banks of 32 bytes, the EPC in bank 1 */
+    uint32_t counter;
+} Tag;
+
+typedef struct {   /* what a factory reset puts back */
+    uint8_t readPower[8], writePower, dwell[4], freq[6 + 256], reg[256], saved[256], ant;
+    int readPowers, dwellLen;
+} Settings;
+
+typedef struct {
+    int open, asleep, ntags, loop, count, buflen;
+    char name[64];
+    uint8_t hw, fw, region, buf[BUF];
+    Tag tag[MAXTAGS];
+    Settings set;
+    int hasKey; uint8_t resetKey[4];
+    int updating; uint32_t size, received; uint8_t nextPack;
+    int select; uint32_t selStart; uint8_t selBank, selBits, mask[32];
+    int applied, certs, certLen; uint8_t cert[64];
+    int auth, authCert; uint8_t authRandom[8];
+    int identifying, idEpcLen; uint8_t idRandom[8], idEpc[32];
+    int heldLen[8], keyLen[8]; uint8_t held[8][16], key[8][16];
+} Port;
+
+typedef struct {   /* one tag operation: which tags answer, and its arguments */
+    int kinds, hasId, idLen, login, rssi, hasKey, option;
+    int bank, start, words, bank2, start2, words2, dataLen;
+    uint8_t id[32], pwd[4], key[6], data[32];
+} Req;
+typedef int (*Op)(Tag *t, Req *r, uint8_t *out);   /* bytes put in out, -1 failed, SKIP no answer */
+
+static Port ports[PORTS];
+
+/* ---- arrays: a null or short input reads as zeros; an output is cut to its array ---- */
+static int length(JNIEnv *env, jarray a) { return a ? (*env)->GetArrayLength(env, a) : 0; }
+static void get(JNIEnv *env, bytes a, void *dst, int n) {
+    int have = length(env, a);
+    memset(dst, 0, n);
+    if (have) (*env)->GetByteArrayRegion(env, a, 0, have < n ? have : n, dst);
+}
+static int get1(JNIEnv *env, bytes a) { uint8_t b; get(env, a, &b, 1); return b; }
+static void put(JNIEnv *env, bytes a, const void *src, int n) {
+    int room = length(env, a);
+    if (n > room) n = room;
+    if (n > 0) (*env)->SetByteArrayRegion(env, a, 0, n, src);
+}
+static void put1(JNIEnv *env, bytes a, int v) { uint8_t b = v; put(env, a, &b, 1); }
+static void putInt(JNIEnv *env, ints a, jint v) { if (length(env, a)) (*env)->SetIntArrayRegion(env, a, 0, 1, &v); }
+static void fresh(uint8_t *out, int n) {
+    FILE *f = fopen("/dev/urandom", "rb");
+    if (!f || fread(out, 1, n, f) != (size_t)n) for (int i = 0; i < n; i++) out[i] = rand();
+    if (f) fclose(f);
+}
+
+/* ---- ports ---- */
+static Port *slot(jint h) { return h >= 1 && h <= PORTS && ports[h - 1].open ? &ports[h - 1] : NULL; }
+/* an open, awake port; it puts the reader's name in name */
+static Port *port(JNIEnv *env, jint h, bytes name) {
+    Port *p = slot(h);
+    if (!p || p->asleep) return NULL;
+    put(env, name, p->name, strlen(p->name));
+    return p;
+}
+static void factorySettings(Port *p) { memset(&p->set, 0, sizeof p->set); p->set.ant = 1; }
+static int hex(const char *s, uint8_t *out, int max) {
+    int n = 0;
+    for (; isxdigit(s[0]) && isxdigit(s[1]) && n < max; s += 2) sscanf(s, "%2hhx", &out[n++]);
+    return *s ? -1 : n;
+}
+
+NATIVE(jint, UhfOpenPort)(ENV, jstring serialname, jbyte baudrateindex) {
+    Port *p = ports;
+    while (p < ports + PORTS && p->open) p++;
+    const char *path = (*env)->GetStringUTFChars(env, serialname, NULL);
+    FILE *f = p < ports + PORTS ? fopen(path, "r") : NULL;
+    (*env)->ReleaseStringUTFChars(env, serialname, path);
+    if (!f) return -1;
+    memset(p, 0, sizeof *p);
+    factorySettings(p);
+    char line[256], kind[16], id[80];
+    int hw, fw, region, rssi = 0;
+    while (fgets(line, sizeof line, f)) {
+        Tag *t = &p->tag[p->ntags];
+        if (sscanf(line, "reader %63s %d %d %d", p->name, &hw, &fw, &region) == 4) {
+            p->hw = hw; p->fw = fw; p->region = region;
+        } else if (p->ntags < MAXTAGS && sscanf(line, "%15s %79s %d", kind, id, &rssi) >= 2) {
+            t->kind = !strcmp(kind, "uhf") ? UHF : !strcmp(kind, "14443a") ? A : !strcmp(kind, "15693") ? V : 0;
+            t->idlen = hex(id, t->kind == UHF ? t->mem + 32 : t->uid, t->kind == UHF ? 32 : 16);
+            t->rssi = rssi;
+            if (t->kind && t->idlen > 0 && !(t->kind == UHF && t->idlen % 2)) p->ntags++;
+            else memset(t, 0, sizeof *t);
+        }
+    }
+    fclose(f);
+    p->open = 1;
+    return p - ports + 1;
+}
+
+NATIVE(jboolean, UhfClosePort)(ENV, jint handle) {
+    Port *p = slot(handle);
+    if (p) p->open = 0;
+    return p != NULL;
+}
+
+/* ---- tag records, once, loops and collectors ---- */
+static uint8_t *tagId(Tag *t) { return t->kind == UHF ? t->mem + 32 : t->uid; }
+static int selected(Port *p, Tag *t) {
+    for (uint32_t i = 0; p->select && i < p->selBits; i++) {
+        uint32_t bit = p->selStart + i;
+        if ((t->mem[p->selBank * 32 + bit / 8] >> (7 - bit % 8) & 1) != (p->mask[i / 8] >> (7 - i % 8) & 1)) return 0;
+    }
+    return 1;
+}
+static int answers(Port *p, Tag *t, Req *r) {
+    if (!(r->kinds & t->kind) || t->killed || t->priv != r->login || (t->kind == UHF && !selected(p, t))) return 0;
+    if (r->hasId) return (r->idLen ? r->idLen : t->idlen) == t->idlen && !memcmp(r->id, tagId(t), t->idlen);
+    return !t->quiet;
+}
+/* runs op on the first tag that answers, or on all of them; puts one record per success in buf */
+static int run(Port *p, Op op, Req *r, int all, uint8_t *buf, int *len) {
+    int count = 0;
+    *len = 0;
+    for (Tag *t = p->tag; t < p->tag + p->ntags; t++) {
+        if (!answers(p, t, r)) continue;
+        uint8_t *rec = buf + *len;
+        rec[0] = t->idlen;
+        memcpy(rec + 1, tagId(t), t->idlen);
+        int n = op(t, r, rec + 1 + t->idlen);
+        if (n == SKIP) continue;
+        if (n >= 0) { *len += 1 + t->idlen + n; count++; }
+        if (!all) break;
+    }
+    return count;
+}
+/* a ...Once call (loop 0) or the Start...Loop of loop */
+static jboolean tags(JNIEnv *env, jint h, int loop, Op op, Req *r, bytes count, ints len, bytes out) {
+    Port *p = port(env, h, NULL);
+    if (!p) return 0;
+    uint8_t once[BUF], *buf = loop ? p->buf : once;
+    int n, records = run(p, op, r, loop, buf, &n);
+    if (!loop && !records) return 0;
+    if (loop) { p->loop = loop; p->count = records; p->buflen = n; }
+    put1(env, count, records);
+    putInt(env, len, n);
+    put(env, out, buf, n);
+    return 1;
+}
+static jboolean collect(JNIEnv *env, jint h, int loop, bytes count, ints len, bytes out) {
+    Port *p = port(env, h, NULL);
+    if (!p || p->loop != loop) return 0;
+    put1(env, count, p->count);
+    putInt(env, len, p->buflen);
+    put(env, out, p->buf, p->buflen);
+    p->count = p->buflen = 0;
+    return 1;
+}
+#define COLLECTOR(name, loop) NATIVE(jboolean, name)(ENV, jint h, bytes count, ints len, bytes out, jbyte rssi) \
+    { return collect(env, h, loop, count, len, out); }
+static Req request(int kinds) { Req r; memset(&r, 0, sizeof r); r.kinds = kinds; return r; }
+
+/* ---- reader ---- */
+NATIVE(jboolean, UhfOnlineRequest)(ENV, jint h, bytes region, bytes version, ints len, bytes name, jbyte rssi) {
+    Port *p = slot(h);
+    if (!p) return 0;
+    p->asleep = 0;
+    port(env, h, name);
+    put1(env, region, p->region);
+    put(env, version, (uint8_t[]){p->hw, p->fw}, 2);
+    putInt(env, len, 2);
+    return 1;
+}
+NATIVE(jboolean, UhfEnterSleepMode)(ENV, jint h, bytes reserve, bytes name, jbyte rssi) {
+    Port *p = slot(h);
+    if (p) { put(env, name, p->name, strlen(p->name)); p->asleep = 1; }
+    return p != NULL;
+}
+NATIVE(jboolean, UhfStopOperation)(ENV, jint h, bytes reserve, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (p) p->loop = 0;
+    return p != NULL;
+}
+NATIVE(jboolean, UhfClearBuffer)(ENV, jint h, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (p) p->count = p->buflen = 0;
+    return p != NULL;
+}
+
+NATIVE(jboolean, UhfSetPower)(ENV, jint h, bytes readPower, jbyte writePower, bytes rtLen, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (!p) return 0;
+    int n = length(env, readPower);
+    p->set.readPowers = n < 8 ? n : 8;
+    get(env, readPower, p->set.readPower, p->set.readPowers);
+    p->set.writePower = writePower;
+    put1(env, rtLen, p->set.readPowers);
+    return 1;
+}
+NATIVE(jboolean, UhfGetPower)(ENV, jint h, bytes readPower, bytes writePower, ints rtLen, bytes reference, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (!p) return 0;
+    put(env, readPower, p->set.readPower, p->set.readPowers);
+    put1(env, writePower, p->set.writePower);
+    putInt(env, rtLen, p->set.readPowers);
+    put(env, reference, p->set.readPower, p->set.readPowers);
+    return 1;
+}
+
+NATIVE(jboolean, UhfSetFrequency)(ENV, jint h, bytes dwell, jbyte min, jbyte max, bytes table, jbyte number,
+                                  jbyte index, jbyte low, jbyte high, bytes info, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    uint8_t n = number, *f = p ? p->set.freq : NULL;
+    if (!p || n > length(env, table) || (uint8_t)index >= n) return 0;
+    int d = length(env, dwell);
+    p->set.dwellLen = d < 4 ? d : 4;
+    get(env, dwell, p->set.dwell, p->set.dwellLen);
+    memcpy(f, (uint8_t[]){min, max, n, index, low, high}, 6);
+    get(env, table, f + 6, n);
+    put(env, info, f, 6 + n);
+    return 1;
+}
+NATIVE(jboolean, UhfGetFrequency)(ENV, jint h, bytes dwell, bytes info, ints rtLen, bytes region, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (!p) return 0;
+    put(env, dwell, p->set.dwell, p->set.dwellLen);
+    put(env, info, p->set.freq, 6 + p->set.freq[2]);
+    putInt(env, rtLen, 6 + p->set.freq[2]);
+    put1(env, region, p->region);
+    return 1;
+}
+
+/* the register window Address[0], Length[0], or NULL where it passes byte 255 */
+static uint8_t *registers(JNIEnv *env, Port *p, bytes address, bytes len) {
+    int a = get1(env, address), n = get1(env, len);
+    return p && a + n <= 256 ? p->set.reg + a : NULL;
+}
+NATIVE(jboolean, UhfSetRegister)(ENV, jint h, bytes address, bytes len, bytes value, bytes readAnt, bytes writeAnt, jbyte rssi) {
+    uint8_t *reg = registers(env, port(env, h, NULL), address, len);
+    if (reg) get(env, value, reg, get1(env, len));
+    return reg != NULL;
+}
+NATIVE(jboolean, UhfGetRegister)(ENV, jint h, bytes address, bytes len, bytes value, bytes name, ints retLen, bytes ant, jbyte rssi) {
+    Port *p = port(env, h, name);
+    uint8_t *reg = registers(env, p, address, len);
+    if (!reg) return 0;
+    put(env, value, reg, get1(env, len));
+    putInt(env, retLen, get1(env, len));
+    put1(env, ant, p->set.ant);
+    return 1;
+}
+NATIVE(jboolean, UhfSaveRegister)(ENV, jint h, bytes value, bytes readAnt, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (p) memcpy(p->set.saved, p->set.reg, 256);
+    return p != NULL;
+}
+NATIVE(jboolean, UhfResetRegister)(ENV, jint h, bytes value, bytes readAnt, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (p) memcpy(p->set.reg, p->set.saved, 256);
+    return p != NULL;
+}
+
+NATIVE(jboolean, UhfAntSet)(ENV, jint h, bytes reserve, jbyte antLog, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (p) p->set.ant = antLog;
+    return p != NULL;
+}
+NATIVE(jboolean, UhfAntCheck)(ENV, jint h, bytes reserve, bytes antParameter, ints retLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!p) return 0;
+    put1(env, antParameter, p->set.ant);
+    putInt(env, retLen, 1);
+    return 1;
+}
+NATIVE(jboolean, UhfGetRlmInfo)(ENV, jint h, bytes region, bytes cableLoss, ints retLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!p) return 0;
+    int n = __builtin_popcount(p->set.ant);
+    put1(env, region, p->region);
+    put(env, cableLoss, (uint8_t[8]){0}, n);
+    putInt(env, retLen, n);
+    return 1;
+}
+/* opens (flag non-zero) or closes antenna ids[i] with flags[i], for count ids */
+static jboolean amplifier(JNIEnv *env, jint h, bytes ids, jbyte count, bytes flags) {
+    Port *p = port(env, h, NULL);
+    uint8_t id[256], flag[256], n = count;
+    get(env, ids, id, n);
+    get(env, flags, flag, n);
+    for (int i = 0; i < n; i++) if (id[i] > 7) return 0;
+    for (int i = 0; p && i < n; i++) p->set.ant = flag[i] ? p->set.ant | 1 << id[i] : p->set.ant & ~(1 << id[i]);
+    return p != NULL;
+}
+NATIVE(jboolean, UhfAmplifier)(ENV, jint h, bytes ids, jbyte count, bytes open, jbyte amplitude) {
+    return amplifier(env, h, ids, count, open);
+}
+NATIVE(jboolean, Hf14443AAmplifier)(ENV, jint h, bytes ids, jbyte count, bytes open, jbyte currentAnt) {
+    return amplifier(env, h, ids, count, open);
+}
+
+NATIVE(jboolean, UhfRequstFactoryReset)(ENV, jint h, bytes key1, bytes reserve, ints retLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!p) return 0;
+    fresh(p->resetKey, 4);
+    p->hasKey = 1;
+    put(env, key1, p->resetKey, 4);
+    putInt(env, retLen, 4);
+    return 1;
+}
+NATIVE(jboolean, UhfFactoryReset)(ENV, jint h, bytes key1, bytes key2, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    uint8_t key[4];
+    get(env, key1, key, 4);
+    if (!p || !p->hasKey || memcmp(key, p->resetKey, 4)) return 0;
+    factorySettings(p);
+    p->hasKey = 0;
+    return 1;
+}
+
+/* ---- firmware update ---- */
+static Port *updating(JNIEnv *env, jint h, bytes name) {
+    Port *p = port(env, h, name);
+    return p && p->updating ? p : NULL;
+}
+NATIVE(jboolean, UhfUpdateRequest)(ENV, jint h, bytes hw, bytes fw, ints blockSize, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!p) return 0;
+    put1(env, hw, p->hw);
+    put1(env, fw, p->fw);
+    putInt(env, blockSize, 64);
+    p->updating = 1; p->size = p->received = p->nextPack = 0;
+    return 1;
+}
+NATIVE(jboolean, UhfUpdateSendSize)(ENV, jint h, bytes size, bytes p0, bytes name, jbyte rssi) {
+    Port *p = updating(env, h, name);
+    uint8_t s[4];
+    get(env, size, s, 4);
+    if (p) p->size = (uint32_t)s[0] << 24 | s[1] << 16 | s[2] << 8 | s[3];
+    return p != NULL;
+}
+NATIVE(jboolean, UhfUpdateSendPack)(ENV, jint h, bytes p0, bytes pack, jint packLen, jbyte packId, bytes parameter, bytes name, jbyte rssi) {
+    Port *p = updating(env, h, name);
+    if (!p || (uint8_t)packId != p->nextPack || (uint32_t)packLen > 64 || p->received + packLen > p->size) return 0;
+    p->received += packLen;
+    p->nextPack++;
+    return 1;
+}
+NATIVE(jboolean, UhfUpdateCheck)(ENV, jint h, bytes p0, bytes p1, bytes name, jbyte rssi) {
+    Port *p = updating(env, h, name);
+    if (p) put(env, p1, (uint8_t[]){p->received >> 24, p->received >> 16, p->received >> 8, p->received}, 4);
+    return p != NULL;
+}
+NATIVE(jboolean, UhfUpdateFinish)(ENV, jint h, bytes p0, bytes p1, jbyte appVersion) {
+    Port *p = updating(env, h, NULL);
+    if (!p || p->received != p->size) return 0;
+    p->fw = appVersion;
+    p->updating = 0;
+    return 1;
+}
+
+NATIVE(jboolean, UhfGetRandom)(ENV, jint h, bytes data, jbyte dataLen, bytes parameter, ints retLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    uint8_t n = dataLen, r[256];
+    if (!p || n > length(env, data)) return 0;
+    fresh(r, n);
+    put(env, data, r, n);
+    putInt(env, retLen, n);
+    return 1;
+}
+
+/* ---- UHF inventory ---- */
+static int opInventory(Tag *t, Req *r, uint8_t *out) { return r->rssi ? (*out = t->rssi, 1) : 0; }
+static jboolean uhfInventory(JNIEnv *env, jint h, int loop, bytes count, ints len, bytes out, jbyte rssi) {
+    Req r = request(UHF);
+    r.rssi = rssi != 0;
+    return tags(env, h, loop, opInventory, &r, count, len, out);
+}
+NATIVE(jboolean, UhfInventorySingleTagOnce)(ENV, jint h, bytes option, bytes count, ints len, bytes out, jbyte rssi) {
+    return uhfInventory(env, h, 0, count, len, out, rssi);
+}
+NATIVE(jboolean, UhfStartInventoryLoop)(ENV, jint h, bytes reserve, jbyte option, bytes count, jbyte rssi) {
+    return uhfInventory(env, h, L_INVENTORY, count, NULL, NULL, rssi);
+}
+COLLECTOR(UhfGetResultFromInventoryLoop, L_INVENTORY)
