@@ -16,6 +16,11 @@
 #define ENV JNIEnv *env, jclass cls
 typedef jbyteArray bytes;
 typedef jintArray ints;
+/* argument groups that many natives share */
+#define ONCE_OUT bytes count, ints len, bytes out, jbyte rssi   /* a ...Once call's outputs */
+#define LOOP_OUT bytes count, jbyte rssi                        /* a Start...Loop's count */
+#define REGION_IN ENV, jint h, bytes pwd, jbyte bank, bytes start, bytes words
+#define EPC_IN bytes epc, jint epcWords
 
 enum { UHF = 1, A = 2, V = 4 };   /* tag kinds: UHF, ISO14443A, ISO15693 */
 enum { SKIP = -2, MAXTAGS = 16, PORTS = 8, BUF = MAXTAGS * (1 + 32 + 1024) };
@@ -183,7 +188,7 @@ static jboolean collect(JNIEnv *env, jint h, int loop, bytes count, ints len, by
     p->count = p->buflen = 0;
     return 1;
 }
-#define COLLECTOR(name, loop) NATIVE(jboolean, name)(ENV, jint h, bytes count, ints len, bytes out, jbyte rssi) \
+#define COLLECTOR(name, loop) NATIVE(jboolean, name)(ENV, jint h, ONCE_OUT) \
     { return collect(env, h, loop, count, len, out); }
 static Req request(int kinds) { Req r; memset(&r, 0, sizeof r); r.kinds = kinds; return r; }
 
@@ -397,15 +402,184 @@ NATIVE(jboolean, UhfGetRandom)(ENV, jint h, bytes data, jbyte dataLen, bytes par
 
 /* ---- UHF inventory ---- */
 static int opInventory(Tag *t, Req *r, uint8_t *out) { return r->rssi ? (*out = t->rssi, 1) : 0; }
-static jboolean uhfInventory(JNIEnv *env, jint h, int loop, bytes count, ints len, bytes out, jbyte rssi) {
+static jboolean uhfInventory(JNIEnv *env, jint h, int loop, ONCE_OUT) {
     Req r = request(UHF);
     r.rssi = rssi != 0;
     return tags(env, h, loop, opInventory, &r, count, len, out);
 }
-NATIVE(jboolean, UhfInventorySingleTagOnce)(ENV, jint h, bytes option, bytes count, ints len, bytes out, jbyte rssi) {
+NATIVE(jboolean, UhfInventorySingleTagOnce)(ENV, jint h, bytes option, ONCE_OUT) {
     return uhfInventory(env, h, 0, count, len, out, rssi);
 }
-NATIVE(jboolean, UhfStartInventoryLoop)(ENV, jint h, bytes reserve, jbyte option, bytes count, jbyte rssi) {
+NATIVE(jboolean, UhfStartInventoryLoop)(ENV, jint h, bytes reserve, jbyte option, LOOP_OUT) {
     return uhfInventory(env, h, L_INVENTORY, count, NULL, NULL, rssi);
 }
 COLLECTOR(UhfGetResultFromInventoryLoop, L_INVENTORY)
+
+/* ---- UHF tags ---- */
+static const uint8_t ZERO[4];
+static void named(JNIEnv *env, Req *r, bytes id, int idLen) { r->hasId = 1; r->idLen = idLen; get(env, id, r->id, 32); }
+/* the access password, bank and word region pStart[0], pWordLen[0], the words to write, the EPC where withEpc */
+static Req uhfRequest(JNIEnv *env, bytes pwd, int bank, bytes start, bytes words, bytes data, int withEpc, bytes epc, int epcWords) {
+    Req r = request(UHF);
+    get(env, pwd, r.pwd, 4);
+    get(env, data, r.data, 32);
+    r.bank = (uint8_t)bank; r.start = get1(env, start); r.words = get1(env, words);
+    if (withEpc) named(env, &r, epc, epcWords > 0 && epcWords <= 16 ? 2 * epcWords : -1);
+    return r;
+}
+static uint8_t *bankRegion(Tag *t, int bank, int start, int words) {
+    return bank < 4 && start + words <= 16 ? t->mem + bank * 32 + start * 2 : NULL;
+}
+static int passwordOk(Tag *t, Req *r) { return !memcmp(t->mem + 4, r->pwd, 4); }
+static int opRead(Tag *t, Req *r, uint8_t *out) {
+    uint8_t *first = bankRegion(t, r->bank, r->start, r->words), *second = bankRegion(t, r->bank2, r->start2, r->words2);
+    if (!passwordOk(t, r) || !first || !second) return -1;
+    memcpy(out, first, 2 * r->words);
+    memcpy(out + 2 * r->words, second, 2 * r->words2);
+    return 2 * (r->words + r->words2);
+}
+static int opWrite(Tag *t, Req *r, uint8_t *out) {   /* erase writes the zeros of an empty r->data */
+    uint8_t *region = bankRegion(t, r->bank, r->start, r->words);
+    if (!passwordOk(t, r) || !region || t->locked[r->bank]) return -1;
+    memcpy(region, r->data, 2 * r->words);
+    return 0;
+}
+static int opLock(Tag *t, Req *r, uint8_t *out) {
+    if (!passwordOk(t, r) || r->bank > 3) return -1;
+    t->locked[r->bank] = r->option != 0;
+    return 0;
+}
+static int opKill(Tag *t, Req *r, uint8_t *out) {
+    if (memcmp(t->mem, r->pwd, 4) || !memcmp(t->mem, ZERO, 4)) return -1;
+    t->killed = 1;
+    return 0;
+}
+static int opSecure(Tag *t, Req *r, uint8_t *out) {
+    if (!passwordOk(t, r) || (unsigned)r->dataLen > 8 || t->locked[0]) return -1;
+    memcpy(t->mem, r->data, r->dataLen);
+    return 0;
+}
+
+NATIVE(jboolean, UhfAddSelect)(ENV, jint h, bytes reserve, jbyte ant, jbyte option, jbyte bank, jint start, jbyte bits,
+                               bytes mask, jbyte truncate, jbyte q, jbyte rtLen, bytes realData, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    uint8_t n = bits;
+    if (!p || (uint8_t)bank > 3 || (uint32_t)start > 256 - n || length(env, mask) * 8 < n) return 0;
+    p->select = 1; p->selBank = bank; p->selStart = start; p->selBits = n;
+    get(env, mask, p->mask, 32);
+    Req r = request(UHF);
+    int answering = 0;
+    for (Tag *t = p->tag; t < p->tag + p->ntags; t++) answering += answers(p, t, &r);
+    put1(env, realData, answering);
+    return 1;
+}
+NATIVE(jboolean, UhfDeleteSelect)(ENV, jint h, bytes reserve, jbyte rtLen, bytes rtData, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (p) p->select = 0;
+    return p != NULL;
+}
+
+NATIVE(jboolean, UhfStartReadMultiTagsOneBankLoop)(REGION_IN, LOOP_OUT) {
+    Req r = uhfRequest(env, pwd, bank, start, words, NULL, 0, NULL, 0);
+    return tags(env, h, L_ONE_BANK, opRead, &r, count, NULL, NULL);
+}
+COLLECTOR(UhfGetResultFromOneBankReadLoop, L_ONE_BANK)
+NATIVE(jboolean, UhfStartReadMultiTagsTwoBankLoop)(REGION_IN, jbyte bank2, bytes start2, bytes words2, LOOP_OUT) {
+    Req r = uhfRequest(env, pwd, bank, start, words, NULL, 0, NULL, 0);
+    r.bank2 = (uint8_t)bank2; r.start2 = get1(env, start2); r.words2 = get1(env, words2);
+    return tags(env, h, L_TWO_BANK, opRead, &r, count, NULL, NULL);
+}
+COLLECTOR(UhfGetResultFromTwoBankReadLoop, L_TWO_BANK)
+
+/* read and erase: once or loop, with or without the EPC */
+static jboolean readOrErase(JNIEnv *env, jint h, int loop, Op op, bytes pwd, jbyte bank, bytes start, bytes words,
+                            int withEpc, EPC_IN, bytes count, ints len, bytes out) {
+    Req r = uhfRequest(env, pwd, bank, start, words, NULL, withEpc, epc, epcWords);
+    return tags(env, h, loop, op, &r, count, len, out);
+}
+NATIVE(jboolean, UhfReadOnceWithEpc)(REGION_IN, EPC_IN, ONCE_OUT)
+    { return readOrErase(env, h, 0, opRead, pwd, bank, start, words, 1, epc, epcWords, count, len, out); }
+NATIVE(jboolean, UhfStartReadLoopWithEpc)(REGION_IN, EPC_IN, LOOP_OUT)
+    { return readOrErase(env, h, L_READ, opRead, pwd, bank, start, words, 1, epc, epcWords, count, NULL, NULL); }
+NATIVE(jboolean, UhfReadOnceWithoutEpc)(REGION_IN, ONCE_OUT)
+    { return readOrErase(env, h, 0, opRead, pwd, bank, start, words, 0, NULL, 0, count, len, out); }
+NATIVE(jboolean, UhfStartReadLoopWithoutEpc)(REGION_IN, LOOP_OUT)
+    { return readOrErase(env, h, L_READ, opRead, pwd, bank, start, words, 0, NULL, 0, count, NULL, NULL); }
+COLLECTOR(UhfGetResultFromReadLoop, L_READ)
+NATIVE(jboolean, UhfEraseOnceWithEpc)(REGION_IN, EPC_IN, ONCE_OUT)
+    { return readOrErase(env, h, 0, opWrite, pwd, bank, start, words, 1, epc, epcWords, count, len, out); }
+NATIVE(jboolean, UhfStartEraseLoopWithEpc)(REGION_IN, EPC_IN, LOOP_OUT)
+    { return readOrErase(env, h, L_ERASE, opWrite, pwd, bank, start, words, 1, epc, epcWords, count, NULL, NULL); }
+NATIVE(jboolean, UhfEraseOnceWithoutEpc)(REGION_IN, ONCE_OUT)
+    { return readOrErase(env, h, 0, opWrite, pwd, bank, start, words, 0, NULL, 0, count, len, out); }
+NATIVE(jboolean, UhfStartEraseLoopWithoutEpc)(REGION_IN, LOOP_OUT)
+    { return readOrErase(env, h, L_ERASE, opWrite, pwd, bank, start, words, 0, NULL, 0, count, NULL, NULL); }
+COLLECTOR(UhfGetResultFromEraseLoop, L_ERASE)
+
+static jboolean write(JNIEnv *env, jint h, int loop, bytes pwd, jbyte bank, bytes start, bytes words, bytes data,
+                      int withEpc, EPC_IN, bytes count, ints len, bytes out) {
+    Req r = uhfRequest(env, pwd, bank, start, words, data, withEpc, epc, epcWords);
+    return tags(env, h, loop, opWrite, &r, count, len, out);
+}
+NATIVE(jboolean, UhfWriteOnceWithEpc)(REGION_IN, bytes data, EPC_IN, ONCE_OUT)
+    { return write(env, h, 0, pwd, bank, start, words, data, 1, epc, epcWords, count, len, out); }
+NATIVE(jboolean, UhfStartWriteLoopWithEpc)(REGION_IN, bytes data, EPC_IN, LOOP_OUT)
+    { return write(env, h, L_WRITE, pwd, bank, start, words, data, 1, epc, epcWords, count, NULL, NULL); }
+NATIVE(jboolean, UhfWriteOnceWithoutEpc)(REGION_IN, bytes data, ONCE_OUT)
+    { return write(env, h, 0, pwd, bank, start, words, data, 0, NULL, 0, count, len, out); }
+NATIVE(jboolean, UhfStartWriteLoopWithoutEpc)(REGION_IN, bytes data, LOOP_OUT)
+    { return write(env, h, L_WRITE, pwd, bank, start, words, data, 0, NULL, 0, count, NULL, NULL); }
+COLLECTOR(UhfGetResultFromWriteLoop, L_WRITE)
+
+static jboolean lock(JNIEnv *env, jint h, int loop, bytes pwd, jbyte bank, jbyte option, int withEpc, EPC_IN,
+                     bytes count, ints len, bytes out) {
+    Req r = uhfRequest(env, pwd, bank, NULL, NULL, NULL, withEpc, epc, epcWords);
+    r.option = option;
+    return tags(env, h, loop, opLock, &r, count, len, out);
+}
+NATIVE(jboolean, UhfLockOnceWithEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte option, EPC_IN, ONCE_OUT)
+    { return lock(env, h, 0, pwd, bank, option, 1, epc, epcWords, count, len, out); }
+NATIVE(jboolean, UhfStartLockLoopWithEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte option, EPC_IN, ONCE_OUT)
+    { return lock(env, h, L_LOCK, pwd, bank, option, 1, epc, epcWords, count, len, out); }
+NATIVE(jboolean, UhfLockOnceWithoutEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte option, ONCE_OUT)
+    { return lock(env, h, 0, pwd, bank, option, 0, NULL, 0, count, len, out); }
+NATIVE(jboolean, UhfStartLockLoopWithoutEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte option, LOOP_OUT)
+    { return lock(env, h, L_LOCK, pwd, bank, option, 0, NULL, 0, count, NULL, NULL); }
+COLLECTOR(UhfGetResultFromLockLoop, L_LOCK)
+
+static jboolean kill(JNIEnv *env, jint h, int loop, bytes pwd, int withEpc, EPC_IN, bytes count, ints len, bytes out) {
+    Req r = uhfRequest(env, pwd, 0, NULL, NULL, NULL, withEpc, epc, epcWords);
+    return tags(env, h, loop, opKill, &r, count, len, out);
+}
+NATIVE(jboolean, UhfKillOnceWithEpc)(ENV, jint h, bytes pwd, EPC_IN, ONCE_OUT)
+    { return kill(env, h, 0, pwd, 1, epc, epcWords, count, len, out); }
+NATIVE(jboolean, UhfStartKillLoopWithEpc)(ENV, jint h, bytes pwd, EPC_IN, LOOP_OUT)
+    { return kill(env, h, L_KILL, pwd, 1, epc, epcWords, count, NULL, NULL); }
+NATIVE(jboolean, UhfKillOnceWithoutEpc)(ENV, jint h, bytes pwd, ONCE_OUT)
+    { return kill(env, h, 0, pwd, 0, NULL, 0, count, len, out); }
+NATIVE(jboolean, UhfStartKillLoopWithoutEpc)(ENV, jint h, bytes pwd, LOOP_OUT)
+    { return kill(env, h, L_KILL, pwd, 0, NULL, 0, count, NULL, NULL); }
+COLLECTOR(UhfGetResultFromKillLoop, L_KILL)
+
+static jboolean secure(JNIEnv *env, jint h, int loop, bytes pwd, bytes data, jint dataLen, bytes count, ints len, bytes out) {
+    Req r = uhfRequest(env, pwd, 0, NULL, NULL, data, 0, NULL, 0);
+    r.dataLen = dataLen;
+    return tags(env, h, loop, opSecure, &r, count, len, out);
+}
+NATIVE(jboolean, UhfWriteSecureParameterOnce)(ENV, jint h, bytes pwd, bytes data, jint dataLen, ONCE_OUT)
+    { return secure(env, h, 0, pwd, data, dataLen, count, len, out); }
+NATIVE(jboolean, UhfStartWriteSecureParameterLoop)(ENV, jint h, bytes pwd, bytes data, jint dataLen, LOOP_OUT)
+    { return secure(env, h, L_SECURE, pwd, data, dataLen, count, NULL, NULL); }
+COLLECTOR(UhfGetResultFromWriteSecureLoop, L_SECURE)
+
+/* a whole bank, or its first readMode words */
+static jboolean userSpecial(JNIEnv *env, jint h, int loop, bytes pwd, jbyte bank, jbyte readMode, bytes count, ints len, bytes out) {
+    Req r = uhfRequest(env, pwd, bank, NULL, NULL, NULL, 0, NULL, 0);
+    r.words = readMode ? (uint8_t)readMode : 16;
+    return tags(env, h, loop, opRead, &r, count, len, out);
+}
+NATIVE(jboolean, UhfReadUserSpecialOnce)(ENV, jint h, bytes pwd, jbyte bank, jbyte readMode, ONCE_OUT)
+    { return userSpecial(env, h, 0, pwd, bank, readMode, count, len, out); }
+NATIVE(jboolean, UhfStartReadUserSpecialLoop)(ENV, jint h, bytes pwd, jbyte bank, jbyte readMode, LOOP_OUT)
+    { return userSpecial(env, h, L_USER_SPECIAL, pwd, bank, readMode, count, NULL, NULL); }
+COLLECTOR(UhfGetResultFromReadUserSpecialLoop, L_USER_SPECIAL)

@@ -185,4 +185,101 @@ class ModuleControlTest {
         System.arraycopy(record(EPC2, b()), 0, both, 13, 13);
         assertArrayEquals(both, got());
     }
+
+    @Test
+    void selectFilter() {
+        byte[] answering = new byte[1];
+        assertFalse(UhfAddSelect(h, null, (byte) 0, (byte) 0, (byte) 1, 250, (byte) 16, b(0xE2, 0), (byte) 0, (byte) 0, (byte) 0, answering, (byte) 0));
+        assertTrue(UhfAddSelect(h, null, (byte) 0, (byte) 0, (byte) 1, 0, (byte) 8, b(0xE2), (byte) 0, (byte) 0, (byte) 0, answering, (byte) 0));
+        assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertArrayEquals(b(1, 1), b(answering[0], count[0]));
+        assertTrue(UhfDeleteSelect(h, null, (byte) 0, null, (byte) 0));
+        assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertEquals(2, count[0]);
+    }
+
+    @Test
+    void bankReadsOfManyTags() {
+        assertTrue(UhfStartReadMultiTagsOneBankLoop(h, null, (byte) 1, b(0), b(1), count, (byte) 0));
+        assertTrue(UhfGetResultFromOneBankReadLoop(h, count, len, out, (byte) 0));
+        assertEquals(2, count[0]);
+        assertArrayEquals(record(EPC1, b(0xE2, 0)), Arrays.copyOf(out, 15));
+        assertTrue(UhfStartReadMultiTagsTwoBankLoop(h, null, (byte) 1, b(5), b(1), (byte) 1, b(0), b(1), count, (byte) 0));
+        assertFalse(UhfGetResultFromOneBankReadLoop(h, count, len, out, (byte) 0));
+        assertTrue(UhfGetResultFromTwoBankReadLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC1, b(0, 1, 0xE2, 0)), Arrays.copyOf(out, 17));
+    }
+
+    @Test
+    void read() {
+        assertFalse(UhfReadOnceWithEpc(h, null, (byte) 1, b(15), b(2), EPC2, 6, count, len, out, (byte) 0));
+        assertTrue(UhfReadOnceWithEpc(h, null, (byte) 1, b(0), b(6), EPC2, 6, count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC2, EPC2), got());
+        assertTrue(UhfStartReadLoopWithoutEpc(h, null, (byte) 2, b(0), b(2), count, (byte) 0));
+        assertTrue(UhfGetResultFromReadLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(b(2, 2 * 17), b(count[0], len[0]));
+    }
+
+    @Test
+    void write() {
+        assertFalse(UhfWriteOnceWithEpc(h, b(0, 0, 0, 1), (byte) 3, b(0), b(1), b(0xAB, 0xCD), EPC1, 6, count, len, out, (byte) 0));
+        assertTrue(UhfWriteOnceWithEpc(h, null, (byte) 3, b(0), b(1), b(0xAB, 0xCD), EPC1, 6, count, len, out, (byte) 0));
+        assertTrue(UhfReadOnceWithoutEpc(h, null, (byte) 3, b(0), b(1), count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC1, b(0xAB, 0xCD)), got());
+        assertTrue(UhfStartWriteLoopWithoutEpc(h, null, (byte) 1, b(0), b(1), b(0x11, 0x22), count, (byte) 0));
+        assertTrue(UhfGetResultFromWriteLoop(h, count, len, out, (byte) 0));
+        assertEquals(2, count[0]);
+        assertTrue(UhfInventorySingleTagOnce(h, null, count, len, out, (byte) 0));
+        assertEquals(0x1122, (out[1] & 0xFF) << 8 | out[2] & 0xFF);
+    }
+
+    @Test
+    void erase() {
+        assertTrue(UhfWriteOnceWithoutEpc(h, null, (byte) 3, b(2), b(1), b(7, 7), count, len, out, (byte) 0));
+        assertTrue(UhfEraseOnceWithEpc(h, null, (byte) 3, b(2), b(1), EPC1, 6, count, len, out, (byte) 0));
+        assertTrue(UhfReadOnceWithEpc(h, null, (byte) 3, b(2), b(1), EPC1, 6, count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC1, b(0, 0)), got());
+        assertFalse(UhfEraseOnceWithoutEpc(h, null, (byte) 3, b(15), b(2), count, len, out, (byte) 0));
+    }
+
+    @Test
+    void lock() {
+        assertTrue(UhfLockOnceWithEpc(h, null, (byte) 3, (byte) 1, EPC1, 6, count, len, out, (byte) 0));
+        assertFalse(UhfWriteOnceWithEpc(h, null, (byte) 3, b(0), b(1), b(1, 2), EPC1, 6, count, len, out, (byte) 0));
+        assertFalse(UhfEraseOnceWithEpc(h, null, (byte) 3, b(0), b(1), EPC1, 6, count, len, out, (byte) 0));
+        assertTrue(UhfStartLockLoopWithoutEpc(h, null, (byte) 3, (byte) 0, count, (byte) 0));
+        assertTrue(UhfGetResultFromLockLoop(h, count, len, out, (byte) 0));
+        assertEquals(2, count[0]);
+        assertTrue(UhfWriteOnceWithEpc(h, null, (byte) 3, b(0), b(1), b(1, 2), EPC1, 6, count, len, out, (byte) 0));
+    }
+
+    @Test
+    void kill() {
+        assertFalse(UhfKillOnceWithEpc(h, null, EPC1, 6, count, len, out, (byte) 0));
+        assertTrue(UhfWriteOnceWithEpc(h, null, (byte) 0, b(0), b(2), b(1, 2, 3, 4), EPC1, 6, count, len, out, (byte) 0));
+        assertTrue(UhfKillOnceWithEpc(h, b(1, 2, 3, 4), EPC1, 6, count, len, out, (byte) 0));
+        assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertTrue(UhfGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC2, b()), got());
+    }
+
+    @Test
+    void secureParameters() {
+        assertFalse(UhfWriteSecureParameterOnce(h, null, new byte[9], 9, count, len, out, (byte) 0));
+        assertTrue(UhfStartWriteSecureParameterLoop(h, null, b(5, 6, 7, 8), 4, count, (byte) 0));
+        assertTrue(UhfGetResultFromWriteSecureLoop(h, count, len, out, (byte) 0));
+        assertEquals(2, count[0]);
+        assertTrue(UhfReadOnceWithEpc(h, null, (byte) 0, b(0), b(2), EPC2, 6, count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC2, b(5, 6, 7, 8)), got());
+    }
+
+    @Test
+    void userSpecialRead() {
+        assertTrue(UhfReadUserSpecialOnce(h, null, (byte) 1, (byte) 0, count, len, out, (byte) 0));
+        assertArrayEquals(EPC1, Arrays.copyOfRange(out, 13, 25));
+        assertEquals(13 + 32, len[0]);
+        assertTrue(UhfStartReadUserSpecialLoop(h, null, (byte) 1, (byte) 1, count, (byte) 0));
+        assertTrue(UhfGetResultFromReadUserSpecialLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(EPC1, b(0xE2, 0)), Arrays.copyOf(out, 15));
+    }
 }
