@@ -53,7 +53,7 @@ typedef struct {
     int applied, certs, certLen; uint8_t cert[64];
     int auth, authCert; uint8_t authRandom[8];
     int identifying, idEpcLen; uint8_t idRandom[8], idEpc[32];
-    int heldLen[8], keyLen[8]; uint8_t held[8][16], key[8][16];
+    int heldLen[8], keyLen[8]; uint8_t heldMask, savedMask, held[8][16], key[8][16];
 } Port;
 
 typedef struct {   /* one tag operation: which tags answer, and its arguments */
@@ -149,6 +149,11 @@ static int answers(Port *p, Tag *t, Req *r) {
     if (!(r->kinds & t->kind) || t->killed || t->priv != r->login || (t->kind == UHF && !selected(p, t))) return 0;
     if (r->hasId) return (r->idLen ? r->idLen : t->idlen) == t->idlen && !memcmp(r->id, tagId(t), t->idlen);
     return !t->quiet;
+}
+static int answering(Port *p, Req *r) {
+    int n = 0;
+    for (Tag *t = p->tag; t < p->tag + p->ntags; t++) n += answers(p, t, r);
+    return n;
 }
 /* runs op on the first tag that answers, or on all of them; puts one record per success in buf */
 static int run(Port *p, Op op, Req *r, int all, uint8_t *buf, int *len) {
@@ -468,9 +473,7 @@ NATIVE(jboolean, UhfAddSelect)(ENV, jint h, bytes reserve, jbyte ant, jbyte opti
     p->select = 1; p->selBank = bank; p->selStart = start; p->selBits = n;
     get(env, mask, p->mask, 32);
     Req r = request(UHF);
-    int answering = 0;
-    for (Tag *t = p->tag; t < p->tag + p->ntags; t++) answering += answers(p, t, &r);
-    put1(env, realData, answering);
+    put1(env, realData, answering(p, &r));
     return 1;
 }
 NATIVE(jboolean, UhfDeleteSelect)(ENV, jint h, bytes reserve, jbyte rtLen, bytes rtData, jbyte rssi) {
@@ -583,3 +586,119 @@ NATIVE(jboolean, UhfReadUserSpecialOnce)(ENV, jint h, bytes pwd, jbyte bank, jby
 NATIVE(jboolean, UhfStartReadUserSpecialLoop)(ENV, jint h, bytes pwd, jbyte bank, jbyte readMode, LOOP_OUT)
     { return userSpecial(env, h, L_USER_SPECIAL, pwd, bank, readMode, count, NULL, NULL); }
 COLLECTOR(UhfGetResultFromReadUserSpecialLoop, L_USER_SPECIAL)
+
+/* ---- security ---- */
+NATIVE(jboolean, UhfCertificateApply)(ENV, jint h, bytes parameter, bytes crtNum, ints crtLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!p) return 0;
+    p->applied = p->certs + 1;
+    put1(env, crtNum, p->applied);
+    putInt(env, crtLen, 64);
+    return 1;
+}
+NATIVE(jboolean, UhfCertificateDownload)(ENV, jint h, bytes parameter, bytes crt, jint crtLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!p || !p->applied || crtLen <= 0 || crtLen > 64) return 0;
+    get(env, crt, p->cert, p->certLen = crtLen);
+    p->certs = p->applied;
+    p->applied = 0;
+    return 1;
+}
+/* 8 fresh random bytes for the UHF tag with that EPC, where it answers */
+static int challenge(JNIEnv *env, Port *p, bytes epc, jbyte epcLen, uint8_t *random, bytes out, ints outLen) {
+    Req r = request(UHF);
+    named(env, &r, epc, epcLen ? (uint8_t)epcLen : -1);
+    if (!p || !answering(p, &r)) return 0;
+    fresh(random, 8);
+    put(env, out, random, 8);
+    putInt(env, outLen, 8);
+    return 1;
+}
+NATIVE(jboolean, UhfAuthenticateRequest)(ENV, jint h, bytes epc, jbyte epcLen, bytes random, ints randomLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!challenge(env, p, epc, epcLen, p ? p->authRandom : NULL, random, randomLen)) return 0;
+    p->auth = 1;
+    return 1;
+}
+NATIVE(jboolean, UhfAuthenticateToken1)(ENV, jint h, bytes p0, bytes readerRandom, jint n, bytes crtIdx, ints idxLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    uint8_t random[8];
+    get(env, readerRandom, random, 8);
+    if (!p || !p->auth || n != 8 || memcmp(random, p->authRandom, 8) || !p->certs) return 0;
+    p->auth = 2;
+    p->authCert = p->certs;
+    put1(env, crtIdx, p->certs);
+    putInt(env, idxLen, 1);
+    return 1;
+}
+NATIVE(jboolean, UhfAuthenticateFinish)(ENV, jint h, bytes crtIdx, jbyte idxLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!p || p->auth != 2 || get1(env, crtIdx) != (uint8_t)p->authCert) return 0;
+    p->auth = 0;
+    return 1;
+}
+
+NATIVE(jboolean, UhfKeyDownload)(ENV, jint h, bytes reserve, jbyte keyId, bytes data, jint n, bytes outKeyId, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    uint8_t id = keyId;
+    if (!p || id > 7 || (uint32_t)n > 16) return 0;
+    get(env, data, p->held[id], p->heldLen[id] = n);
+    p->heldMask |= 1 << id;
+    put1(env, outKeyId, id);
+    return 1;
+}
+NATIVE(jboolean, UhfKeySave)(ENV, jint h, bytes reserve, jbyte keyId, bytes outKeyId, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    uint8_t id = keyId;
+    if (!p || id > 7 || !(p->heldMask >> id & 1) || get1(env, outKeyId) != id) return 0;
+    memcpy(p->key[id], p->held[id], 16);
+    p->keyLen[id] = p->heldLen[id];
+    p->savedMask |= 1 << id;
+    return 1;
+}
+/* out = in XOR the key repeated (in where the key is empty); gives in's length */
+static int cipher(JNIEnv *env, const uint8_t *key, int keyLen, bytes in, bytes out) {
+    int n = length(env, in);
+    uint8_t *buf = malloc(n + 1);
+    get(env, in, buf, n);
+    for (int i = 0; i < n; i++) buf[i] ^= keyLen ? key[i % keyLen] : 0;
+    put(env, out, buf, n);
+    free(buf);
+    return n;
+}
+NATIVE(jboolean, UhfIdentifyRequest)(ENV, jint h, bytes epc, jbyte epcLen, bytes random, ints randomLen, bytes name, jbyte rssi) {
+    Port *p = port(env, h, name);
+    if (!challenge(env, p, epc, epcLen, p ? p->idRandom : NULL, random, randomLen)) return 0;
+    p->identifying = 1;
+    get(env, epc, p->idEpc, p->idEpcLen = (uint8_t)epcLen);
+    return 1;
+}
+/* the port whose identification is under way with this EPC */
+static Port *identifying(JNIEnv *env, jint h, bytes epc, jbyte epcLen, bytes name) {
+    Port *p = port(env, h, name);
+    uint8_t id[32];
+    get(env, epc, id, 32);
+    return p && p->identifying && (uint8_t)epcLen == p->idEpcLen && !memcmp(id, p->idEpc, p->idEpcLen) ? p : NULL;
+}
+NATIVE(jboolean, UhfIdentifyToken1)(ENV, jint h, bytes epc, jbyte epcLen, bytes token, jint idx, bytes outToken, ints retLen, bytes name, jbyte rssi) {
+    Port *p = identifying(env, h, epc, epcLen, name);
+    if (!p || (uint32_t)idx > 7 || !(p->savedMask >> idx & 1)) return 0;
+    putInt(env, retLen, cipher(env, p->key[idx], p->keyLen[idx], token, outToken));
+    return 1;
+}
+NATIVE(jboolean, UhfIdentifyFinish)(ENV, jint h, bytes epc, jbyte epcLen, bytes name, jbyte rssi) {
+    Port *p = identifying(env, h, epc, epcLen, name);
+    if (p) p->identifying = 0;
+    return p != NULL;
+}
+
+static void withKey(JNIEnv *env, bytes key, bytes in, bytes out) {
+    int n = length(env, key);
+    uint8_t *k = malloc(n + 1);
+    get(env, key, k, n);
+    cipher(env, k, n, in, out);
+    free(k);
+}
+NATIVE(void, UhfEncrypt)(ENV, bytes key, bytes in, bytes out) { withKey(env, key, in, out); }
+NATIVE(void, UhfDecrypt)(ENV, bytes key, bytes in, bytes out) { withKey(env, key, in, out); }
+NATIVE(void, UhfInitSafeKey)(ENV, bytes in, bytes out) { cipher(env, (uint8_t[]){0xFF}, 1, in, out); }

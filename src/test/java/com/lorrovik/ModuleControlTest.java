@@ -282,4 +282,53 @@ class ModuleControlTest {
         assertTrue(UhfGetResultFromReadUserSpecialLoop(h, count, len, out, (byte) 0));
         assertArrayEquals(record(EPC1, b(0xE2, 0)), Arrays.copyOf(out, 15));
     }
+
+    @Test
+    void certificates() {
+        byte[] number = new byte[1];
+        assertFalse(UhfCertificateDownload(h, null, new byte[64], 64, null, (byte) 0));
+        assertTrue(UhfCertificateApply(h, null, number, len, null, (byte) 0));
+        assertArrayEquals(b(1, 64), b(number[0], len[0]));
+        assertTrue(UhfCertificateDownload(h, null, new byte[64], 64, null, (byte) 0));
+        assertTrue(UhfCertificateApply(h, null, number, len, null, (byte) 0));
+        assertEquals(2, number[0]);
+    }
+
+    @Test
+    void tagAuthentication() {
+        byte[] random = new byte[8], certificate = new byte[1];
+        assertTrue(UhfCertificateApply(h, null, new byte[1], len, null, (byte) 0));
+        assertTrue(UhfCertificateDownload(h, null, new byte[64], 64, null, (byte) 0));
+        assertFalse(UhfAuthenticateRequest(h, new byte[12], (byte) 12, random, len, null, (byte) 0));
+        assertTrue(UhfAuthenticateRequest(h, EPC1, (byte) 12, random, len, null, (byte) 0));
+        assertFalse(UhfAuthenticateToken1(h, null, new byte[8], 8, certificate, len, null, (byte) 0));
+        assertTrue(UhfAuthenticateToken1(h, null, random, 8, certificate, len, null, (byte) 0));
+        assertTrue(UhfAuthenticateFinish(h, certificate, (byte) 1, null, (byte) 0));
+        assertFalse(UhfAuthenticateFinish(h, certificate, (byte) 1, null, (byte) 0));
+    }
+
+    @Test
+    void keysAndIdentification() {
+        byte[] id = new byte[1], token = new byte[4];
+        assertTrue(UhfKeyDownload(h, null, (byte) 2, b(1, 2, 3), 3, id, (byte) 0));
+        assertFalse(UhfKeySave(h, null, (byte) 3, id, (byte) 0));
+        assertTrue(UhfKeySave(h, null, (byte) 2, id, (byte) 0));
+        assertTrue(UhfIdentifyRequest(h, EPC2, (byte) 12, new byte[8], len, null, (byte) 0));
+        assertFalse(UhfIdentifyToken1(h, EPC2, (byte) 12, b(0, 0, 0, 0), 5, token, len, null, (byte) 0));
+        assertTrue(UhfIdentifyToken1(h, EPC2, (byte) 12, b(0, 0, 0, 0), 2, token, len, null, (byte) 0));
+        assertArrayEquals(b(1, 2, 3, 1, 4), b(token[0], token[1], token[2], token[3], len[0]));
+        assertTrue(UhfIdentifyFinish(h, EPC2, (byte) 12, null, (byte) 0));
+    }
+
+    @Test
+    void cipherHelpers() {
+        byte[] plain = b(10, 20, 30), secret = new byte[3], back = new byte[3];
+        UhfEncrypt(b(1, 2), plain, secret);
+        UhfDecrypt(b(1, 3), secret, back);
+        assertFalse(Arrays.equals(plain, back));
+        UhfDecrypt(b(1, 2), secret, back);
+        assertArrayEquals(plain, back);
+        UhfInitSafeKey(b(0x0F), back);
+        assertEquals((byte) 0xF0, back[0]);
+    }
 }
