@@ -19,10 +19,16 @@ typedef jintArray ints;
 /* argument groups that many natives share */
 #define ONCE_OUT bytes count, ints len, bytes out, jbyte rssi   /* a ...Once call's outputs */
 #define LOOP_OUT bytes count, jbyte rssi                        /* a Start...Loop's count */
-#define REGION_IN ENV, jint h, bytes pwd, jbyte bank, bytes start, bytes words
+#define REGION_IN bytes pwd, jbyte bank, bytes start, bytes words
 #define EPC_IN bytes epc, jint epcWords
+#define UNWRAP(...) __VA_ARGS__
+/* a ...Once call and its Start...Loop with the same inputs: both hand them on to call */
+#define ONCE_AND_LOOP(once, start, loop, inputs, call, ...) \
+    NATIVE(jboolean, once)(ENV, jint h, UNWRAP inputs, ONCE_OUT) { return call(env, h, 0, __VA_ARGS__, count, len, out); } \
+    NATIVE(jboolean, start)(ENV, jint h, UNWRAP inputs, LOOP_OUT) { return call(env, h, loop, __VA_ARGS__, count, NULL, NULL); }
 
 enum { UHF = 1, A = 2, V = 4 };   /* tag kinds: UHF, ISO14443A, ISO15693 */
+enum { NAMED = 8, LOGIN = 16 };   /* with the kinds: the call names its tag; only private tags answer */
 enum { SKIP = -2, MAXTAGS = 16, PORTS = 8, BUF = MAXTAGS * (1 + 32 + 1024) };
 /* the loops, each named by its collector */
 enum { L_INVENTORY = 1, L_ONE_BANK, L_TWO_BANK, L_READ, L_WRITE, L_ERASE, L_LOCK, L_KILL, L_SECURE,
@@ -57,7 +63,7 @@ typedef struct {
 } Port;
 
 typedef struct {   /* one tag operation: which tags answer, and its arguments */
-    int kinds, hasId, idLen, login, rssi, hasKey, option;
+    int kinds, hasId, idLen, rssi, option;
     int bank, start, words, bank2, start2, words2, dataLen;
     uint8_t id[32], pwd[4], key[6], data[32];
 } Req;
@@ -146,7 +152,7 @@ static int selected(Port *p, Tag *t) {
     return 1;
 }
 static int answers(Port *p, Tag *t, Req *r) {
-    if (!(r->kinds & t->kind) || t->killed || t->priv != r->login || (t->kind == UHF && !selected(p, t))) return 0;
+    if (!(r->kinds & t->kind) || t->killed || t->priv != !!(r->kinds & LOGIN) || (t->kind == UHF && !selected(p, t))) return 0;
     if (r->hasId) return (r->idLen ? r->idLen : t->idlen) == t->idlen && !memcmp(r->id, tagId(t), t->idlen);
     return !t->quiet;
 }
@@ -407,17 +413,14 @@ NATIVE(jboolean, UhfGetRandom)(ENV, jint h, bytes data, jbyte dataLen, bytes par
 
 /* ---- UHF inventory ---- */
 static int opInventory(Tag *t, Req *r, uint8_t *out) { return r->rssi ? (*out = t->rssi, 1) : 0; }
-static jboolean uhfInventory(JNIEnv *env, jint h, int loop, ONCE_OUT) {
-    Req r = request(UHF);
+static jboolean inventory(JNIEnv *env, jint h, int loop, int kinds, jbyte rssi, bytes count, ints len, bytes out) {
+    Req r = request(kinds);
     r.rssi = rssi != 0;
     return tags(env, h, loop, opInventory, &r, count, len, out);
 }
-NATIVE(jboolean, UhfInventorySingleTagOnce)(ENV, jint h, bytes option, ONCE_OUT) {
-    return uhfInventory(env, h, 0, count, len, out, rssi);
-}
-NATIVE(jboolean, UhfStartInventoryLoop)(ENV, jint h, bytes reserve, jbyte option, LOOP_OUT) {
-    return uhfInventory(env, h, L_INVENTORY, count, NULL, NULL, rssi);
-}
+NATIVE(jboolean, UhfInventorySingleTagOnce)(ENV, jint h, bytes option, ONCE_OUT) { return inventory(env, h, 0, UHF, rssi, count, len, out); }
+NATIVE(jboolean, UhfStartInventoryLoop)(ENV, jint h, bytes reserve, jbyte option, LOOP_OUT)
+    { return inventory(env, h, L_INVENTORY, UHF, rssi, count, NULL, NULL); }
 COLLECTOR(UhfGetResultFromInventoryLoop, L_INVENTORY)
 
 /* ---- UHF tags ---- */
@@ -482,56 +485,32 @@ NATIVE(jboolean, UhfDeleteSelect)(ENV, jint h, bytes reserve, jbyte rtLen, bytes
     return p != NULL;
 }
 
-NATIVE(jboolean, UhfStartReadMultiTagsOneBankLoop)(REGION_IN, LOOP_OUT) {
+NATIVE(jboolean, UhfStartReadMultiTagsOneBankLoop)(ENV, jint h, REGION_IN, LOOP_OUT) {
     Req r = uhfRequest(env, pwd, bank, start, words, NULL, 0, NULL, 0);
     return tags(env, h, L_ONE_BANK, opRead, &r, count, NULL, NULL);
 }
 COLLECTOR(UhfGetResultFromOneBankReadLoop, L_ONE_BANK)
-NATIVE(jboolean, UhfStartReadMultiTagsTwoBankLoop)(REGION_IN, jbyte bank2, bytes start2, bytes words2, LOOP_OUT) {
+NATIVE(jboolean, UhfStartReadMultiTagsTwoBankLoop)(ENV, jint h, REGION_IN, jbyte bank2, bytes start2, bytes words2, LOOP_OUT) {
     Req r = uhfRequest(env, pwd, bank, start, words, NULL, 0, NULL, 0);
     r.bank2 = (uint8_t)bank2; r.start2 = get1(env, start2); r.words2 = get1(env, words2);
     return tags(env, h, L_TWO_BANK, opRead, &r, count, NULL, NULL);
 }
 COLLECTOR(UhfGetResultFromTwoBankReadLoop, L_TWO_BANK)
 
-/* read and erase: once or loop, with or without the EPC */
-static jboolean readOrErase(JNIEnv *env, jint h, int loop, Op op, bytes pwd, jbyte bank, bytes start, bytes words,
-                            int withEpc, EPC_IN, bytes count, ints len, bytes out) {
-    Req r = uhfRequest(env, pwd, bank, start, words, NULL, withEpc, epc, epcWords);
+/* read, write and erase (which writes no data): once or loop, with or without the EPC */
+static jboolean bankCall(JNIEnv *env, jint h, int loop, Op op, bytes pwd, jbyte bank, bytes start, bytes words, bytes data,
+                         int withEpc, EPC_IN, bytes count, ints len, bytes out) {
+    Req r = uhfRequest(env, pwd, bank, start, words, data, withEpc, epc, epcWords);
     return tags(env, h, loop, op, &r, count, len, out);
 }
-NATIVE(jboolean, UhfReadOnceWithEpc)(REGION_IN, EPC_IN, ONCE_OUT)
-    { return readOrErase(env, h, 0, opRead, pwd, bank, start, words, 1, epc, epcWords, count, len, out); }
-NATIVE(jboolean, UhfStartReadLoopWithEpc)(REGION_IN, EPC_IN, LOOP_OUT)
-    { return readOrErase(env, h, L_READ, opRead, pwd, bank, start, words, 1, epc, epcWords, count, NULL, NULL); }
-NATIVE(jboolean, UhfReadOnceWithoutEpc)(REGION_IN, ONCE_OUT)
-    { return readOrErase(env, h, 0, opRead, pwd, bank, start, words, 0, NULL, 0, count, len, out); }
-NATIVE(jboolean, UhfStartReadLoopWithoutEpc)(REGION_IN, LOOP_OUT)
-    { return readOrErase(env, h, L_READ, opRead, pwd, bank, start, words, 0, NULL, 0, count, NULL, NULL); }
+ONCE_AND_LOOP(UhfReadOnceWithEpc, UhfStartReadLoopWithEpc, L_READ, (REGION_IN, EPC_IN), bankCall, opRead, pwd, bank, start, words, NULL, 1, epc, epcWords)
+ONCE_AND_LOOP(UhfReadOnceWithoutEpc, UhfStartReadLoopWithoutEpc, L_READ, (REGION_IN), bankCall, opRead, pwd, bank, start, words, NULL, 0, NULL, 0)
 COLLECTOR(UhfGetResultFromReadLoop, L_READ)
-NATIVE(jboolean, UhfEraseOnceWithEpc)(REGION_IN, EPC_IN, ONCE_OUT)
-    { return readOrErase(env, h, 0, opWrite, pwd, bank, start, words, 1, epc, epcWords, count, len, out); }
-NATIVE(jboolean, UhfStartEraseLoopWithEpc)(REGION_IN, EPC_IN, LOOP_OUT)
-    { return readOrErase(env, h, L_ERASE, opWrite, pwd, bank, start, words, 1, epc, epcWords, count, NULL, NULL); }
-NATIVE(jboolean, UhfEraseOnceWithoutEpc)(REGION_IN, ONCE_OUT)
-    { return readOrErase(env, h, 0, opWrite, pwd, bank, start, words, 0, NULL, 0, count, len, out); }
-NATIVE(jboolean, UhfStartEraseLoopWithoutEpc)(REGION_IN, LOOP_OUT)
-    { return readOrErase(env, h, L_ERASE, opWrite, pwd, bank, start, words, 0, NULL, 0, count, NULL, NULL); }
+ONCE_AND_LOOP(UhfEraseOnceWithEpc, UhfStartEraseLoopWithEpc, L_ERASE, (REGION_IN, EPC_IN), bankCall, opWrite, pwd, bank, start, words, NULL, 1, epc, epcWords)
+ONCE_AND_LOOP(UhfEraseOnceWithoutEpc, UhfStartEraseLoopWithoutEpc, L_ERASE, (REGION_IN), bankCall, opWrite, pwd, bank, start, words, NULL, 0, NULL, 0)
 COLLECTOR(UhfGetResultFromEraseLoop, L_ERASE)
-
-static jboolean write(JNIEnv *env, jint h, int loop, bytes pwd, jbyte bank, bytes start, bytes words, bytes data,
-                      int withEpc, EPC_IN, bytes count, ints len, bytes out) {
-    Req r = uhfRequest(env, pwd, bank, start, words, data, withEpc, epc, epcWords);
-    return tags(env, h, loop, opWrite, &r, count, len, out);
-}
-NATIVE(jboolean, UhfWriteOnceWithEpc)(REGION_IN, bytes data, EPC_IN, ONCE_OUT)
-    { return write(env, h, 0, pwd, bank, start, words, data, 1, epc, epcWords, count, len, out); }
-NATIVE(jboolean, UhfStartWriteLoopWithEpc)(REGION_IN, bytes data, EPC_IN, LOOP_OUT)
-    { return write(env, h, L_WRITE, pwd, bank, start, words, data, 1, epc, epcWords, count, NULL, NULL); }
-NATIVE(jboolean, UhfWriteOnceWithoutEpc)(REGION_IN, bytes data, ONCE_OUT)
-    { return write(env, h, 0, pwd, bank, start, words, data, 0, NULL, 0, count, len, out); }
-NATIVE(jboolean, UhfStartWriteLoopWithoutEpc)(REGION_IN, bytes data, LOOP_OUT)
-    { return write(env, h, L_WRITE, pwd, bank, start, words, data, 0, NULL, 0, count, NULL, NULL); }
+ONCE_AND_LOOP(UhfWriteOnceWithEpc, UhfStartWriteLoopWithEpc, L_WRITE, (REGION_IN, bytes data, EPC_IN), bankCall, opWrite, pwd, bank, start, words, data, 1, epc, epcWords)
+ONCE_AND_LOOP(UhfWriteOnceWithoutEpc, UhfStartWriteLoopWithoutEpc, L_WRITE, (REGION_IN, bytes data), bankCall, opWrite, pwd, bank, start, words, data, 0, NULL, 0)
 COLLECTOR(UhfGetResultFromWriteLoop, L_WRITE)
 
 static jboolean lock(JNIEnv *env, jint h, int loop, bytes pwd, jbyte bank, jbyte option, int withEpc, EPC_IN,
@@ -544,24 +523,15 @@ NATIVE(jboolean, UhfLockOnceWithEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte o
     { return lock(env, h, 0, pwd, bank, option, 1, epc, epcWords, count, len, out); }
 NATIVE(jboolean, UhfStartLockLoopWithEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte option, EPC_IN, ONCE_OUT)
     { return lock(env, h, L_LOCK, pwd, bank, option, 1, epc, epcWords, count, len, out); }
-NATIVE(jboolean, UhfLockOnceWithoutEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte option, ONCE_OUT)
-    { return lock(env, h, 0, pwd, bank, option, 0, NULL, 0, count, len, out); }
-NATIVE(jboolean, UhfStartLockLoopWithoutEpc)(ENV, jint h, bytes pwd, jbyte bank, jbyte option, LOOP_OUT)
-    { return lock(env, h, L_LOCK, pwd, bank, option, 0, NULL, 0, count, NULL, NULL); }
+ONCE_AND_LOOP(UhfLockOnceWithoutEpc, UhfStartLockLoopWithoutEpc, L_LOCK, (bytes pwd, jbyte bank, jbyte option), lock, pwd, bank, option, 0, NULL, 0)
 COLLECTOR(UhfGetResultFromLockLoop, L_LOCK)
 
 static jboolean kill(JNIEnv *env, jint h, int loop, bytes pwd, int withEpc, EPC_IN, bytes count, ints len, bytes out) {
     Req r = uhfRequest(env, pwd, 0, NULL, NULL, NULL, withEpc, epc, epcWords);
     return tags(env, h, loop, opKill, &r, count, len, out);
 }
-NATIVE(jboolean, UhfKillOnceWithEpc)(ENV, jint h, bytes pwd, EPC_IN, ONCE_OUT)
-    { return kill(env, h, 0, pwd, 1, epc, epcWords, count, len, out); }
-NATIVE(jboolean, UhfStartKillLoopWithEpc)(ENV, jint h, bytes pwd, EPC_IN, LOOP_OUT)
-    { return kill(env, h, L_KILL, pwd, 1, epc, epcWords, count, NULL, NULL); }
-NATIVE(jboolean, UhfKillOnceWithoutEpc)(ENV, jint h, bytes pwd, ONCE_OUT)
-    { return kill(env, h, 0, pwd, 0, NULL, 0, count, len, out); }
-NATIVE(jboolean, UhfStartKillLoopWithoutEpc)(ENV, jint h, bytes pwd, LOOP_OUT)
-    { return kill(env, h, L_KILL, pwd, 0, NULL, 0, count, NULL, NULL); }
+ONCE_AND_LOOP(UhfKillOnceWithEpc, UhfStartKillLoopWithEpc, L_KILL, (bytes pwd, EPC_IN), kill, pwd, 1, epc, epcWords)
+ONCE_AND_LOOP(UhfKillOnceWithoutEpc, UhfStartKillLoopWithoutEpc, L_KILL, (bytes pwd), kill, pwd, 0, NULL, 0)
 COLLECTOR(UhfGetResultFromKillLoop, L_KILL)
 
 static jboolean secure(JNIEnv *env, jint h, int loop, bytes pwd, bytes data, jint dataLen, bytes count, ints len, bytes out) {
@@ -569,10 +539,7 @@ static jboolean secure(JNIEnv *env, jint h, int loop, bytes pwd, bytes data, jin
     r.dataLen = dataLen;
     return tags(env, h, loop, opSecure, &r, count, len, out);
 }
-NATIVE(jboolean, UhfWriteSecureParameterOnce)(ENV, jint h, bytes pwd, bytes data, jint dataLen, ONCE_OUT)
-    { return secure(env, h, 0, pwd, data, dataLen, count, len, out); }
-NATIVE(jboolean, UhfStartWriteSecureParameterLoop)(ENV, jint h, bytes pwd, bytes data, jint dataLen, LOOP_OUT)
-    { return secure(env, h, L_SECURE, pwd, data, dataLen, count, NULL, NULL); }
+ONCE_AND_LOOP(UhfWriteSecureParameterOnce, UhfStartWriteSecureParameterLoop, L_SECURE, (bytes pwd, bytes data, jint dataLen), secure, pwd, data, dataLen)
 COLLECTOR(UhfGetResultFromWriteSecureLoop, L_SECURE)
 
 /* a whole bank, or its first readMode words */
@@ -581,10 +548,7 @@ static jboolean userSpecial(JNIEnv *env, jint h, int loop, bytes pwd, jbyte bank
     r.words = readMode ? (uint8_t)readMode : 16;
     return tags(env, h, loop, opRead, &r, count, len, out);
 }
-NATIVE(jboolean, UhfReadUserSpecialOnce)(ENV, jint h, bytes pwd, jbyte bank, jbyte readMode, ONCE_OUT)
-    { return userSpecial(env, h, 0, pwd, bank, readMode, count, len, out); }
-NATIVE(jboolean, UhfStartReadUserSpecialLoop)(ENV, jint h, bytes pwd, jbyte bank, jbyte readMode, LOOP_OUT)
-    { return userSpecial(env, h, L_USER_SPECIAL, pwd, bank, readMode, count, NULL, NULL); }
+ONCE_AND_LOOP(UhfReadUserSpecialOnce, UhfStartReadUserSpecialLoop, L_USER_SPECIAL, (bytes pwd, jbyte bank, jbyte readMode), userSpecial, pwd, bank, readMode)
 COLLECTOR(UhfGetResultFromReadUserSpecialLoop, L_USER_SPECIAL)
 
 /* ---- security ---- */
@@ -702,3 +666,117 @@ static void withKey(JNIEnv *env, bytes key, bytes in, bytes out) {
 NATIVE(void, UhfEncrypt)(ENV, bytes key, bytes in, bytes out) { withKey(env, key, in, out); }
 NATIVE(void, UhfDecrypt)(ENV, bytes key, bytes in, bytes out) { withKey(env, key, in, out); }
 NATIVE(void, UhfInitSafeKey)(ENV, bytes in, bytes out) { cipher(env, (uint8_t[]){0xFF}, 1, in, out); }
+
+/* ---- HF tags ---- */
+static const uint8_t BLOCK_KEY[6] = {0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF};
+static int blockSize(Tag *t) { return t->kind == A ? 16 : 4; }
+/* blocks r->start to r->start + r->words, or NULL where they pass the end or a 14443A block key differs */
+static uint8_t *blockRegion(Tag *t, Req *r) {
+    int ok = (t->kind != A || !memcmp(r->key, BLOCK_KEY, 6)) && r->start + r->words <= (t->kind == A ? 64 : 28);
+    return ok ? t->mem + r->start * blockSize(t) : NULL;
+}
+static int opReadBlocks(Tag *t, Req *r, uint8_t *out) {
+    uint8_t *block = blockRegion(t, r);
+    if (!block) return -1;
+    t->counter++;
+    memcpy(out, block, r->words * blockSize(t));
+    return r->words * blockSize(t);
+}
+static int opWriteBlock(Tag *t, Req *r, uint8_t *out) {
+    uint8_t *block = blockRegion(t, r);
+    if (!block || t->locked[r->start]) return -1;
+    memcpy(block, r->data, blockSize(t));
+    t->locked[r->start] = r->option != 0;
+    return 0;
+}
+static int opCounter(Tag *t, Req *r, uint8_t *out) {
+    if (!blockRegion(t, r)) return -1;
+    for (int i = 0; i < 4; i++) out[i] = t->counter >> (24 - 8 * i);
+    return 4;
+}
+static int opPrivacy(Tag *t, Req *r, uint8_t *out) {
+    if (!blockRegion(t, r)) return -1;
+    memcpy(t->pass, r->data, 4);
+    t->priv = 1;
+    return 0;
+}
+static int opLogin(Tag *t, Req *r, uint8_t *out) {
+    if (memcmp(t->pass, r->data, 4)) return SKIP;
+    t->priv = 0;
+    return 0;
+}
+static int opTrans(Tag *t, Req *r, uint8_t *out) {
+    if (r->data[0] != 0x30 || r->data[1] > 63) return -1;
+    memcpy(out, t->mem + r->data[1] * 16, 16);
+    return 16;
+}
+
+/* an HF tag call: the tag's UID where kinds has NAMED, the block key, n blocks from start, the data */
+static jboolean hf(JNIEnv *env, jint h, int loop, Op op, int kinds, bytes uid, bytes key, int start, int n, bytes data,
+                   int option, bytes count, ints len, bytes out) {
+    Req r = request(kinds);
+    if (kinds & NAMED) named(env, &r, uid, 0);
+    get(env, key, r.key, 6);
+    get(env, data, r.data, 16);
+    r.start = start; r.words = n; r.option = option;
+    return tags(env, h, loop, op, &r, count, len, out);
+}
+/* a record split: its id to id, its data to data with the data's length in len */
+static jboolean split(JNIEnv *env, const uint8_t *rec, int n, bytes id, ints len, bytes data) {
+    int head = n ? 1 + rec[0] : 0;
+    put(env, id, rec + 1, head - 1);
+    putInt(env, len, n - head);
+    put(env, data, rec + head, n - head);
+    return 1;
+}
+/* a Trans or StayQuiet once, which answers the record split */
+static jboolean onceSplit(JNIEnv *env, jint h, Op op, int kinds, bytes uid, bytes tx, bytes id, ints len, bytes data) {
+    Port *p = port(env, h, NULL);
+    Req r = request(kinds);
+    named(env, &r, uid, 0);
+    get(env, tx, r.data, 2);
+    uint8_t rec[BUF];
+    int n;
+    return p && run(p, op, &r, 0, rec, &n) && split(env, rec, n, id, len, data);
+}
+
+NATIVE(jboolean, UhfHfInventorySingleTagOnce)(ENV, jint h, bytes option, ONCE_OUT) { return inventory(env, h, 0, A | V, 0, count, len, out); }
+NATIVE(jboolean, UhfHfStartInventoryLoop)(ENV, jint h, bytes reserve, jbyte option, LOOP_OUT)
+    { return inventory(env, h, L_HF_INVENTORY, A | V, 0, count, NULL, NULL); }
+COLLECTOR(UhfHfGetResultFromInventoryLoop, L_HF_INVENTORY)
+
+ONCE_AND_LOOP(Hf14443AInventorySingleTagOnce, Hf14443AStartInventoryLoop, L_A_INVENTORY, (bytes option), inventory, A, 0)
+COLLECTOR(Hf14443AGetResultFromInventoryLoop, L_A_INVENTORY)
+ONCE_AND_LOOP(Hf14443AReadOneBlockOnce, Hf14443AStartReadOneBlockLoop, L_A_READ_ONE, (bytes uid, bytes key, jbyte block),
+              hf, opReadBlocks, A | NAMED, uid, key, (uint8_t)block, 1, NULL, 0)
+COLLECTOR(Hf14443AGetResultFromReadOneBlockLoop, L_A_READ_ONE)
+ONCE_AND_LOOP(Hf14443AReadMultiBlockOnce, Hf14443AStartReadMultiBlockLoop, L_A_READ_MULTI, (bytes uid, bytes key, jbyte n, jbyte first),
+              hf, opReadBlocks, A | NAMED, uid, key, (uint8_t)first, (uint8_t)n, NULL, 0)
+COLLECTOR(Hf14443AGetResultFromReadMultiBlockLoop, L_A_READ_MULTI)
+ONCE_AND_LOOP(Hf14443AWriteOnce, Hf14443AStartWriteLoop, L_A_WRITE, (bytes uid, bytes key, jbyte block, bytes data),
+              hf, opWriteBlock, A | NAMED, uid, key, (uint8_t)block, 1, data, 0)
+COLLECTOR(Hf14443AGetResultFromWriteLoop, L_A_WRITE)
+ONCE_AND_LOOP(Hf14443AReadCounterOnce, Hf14443AStartReadCounterLoop, L_A_COUNTER, (bytes key, bytes uid), hf, opCounter, A | NAMED, uid, key, 0, 0, NULL, 0)
+COLLECTOR(Hf14443AGetResultFromReadCounterLoop, L_A_COUNTER)
+NATIVE(jboolean, Hf14443AEnablePrivacyOnce)(ENV, jint h, bytes key, bytes pass, ONCE_OUT)
+    { return hf(env, h, 0, opPrivacy, A, NULL, key, 0, 0, pass, 0, count, len, out); }
+NATIVE(jboolean, Hf14443AStartEnablePrivacyLoop)(ENV, jint h, bytes pass, bytes key, LOOP_OUT)
+    { return hf(env, h, L_A_PRIVACY, opPrivacy, A, NULL, key, 0, 0, pass, 0, count, NULL, NULL); }
+COLLECTOR(Hf14443AGetResultFromEnablePrivacyLoop, L_A_PRIVACY)
+ONCE_AND_LOOP(Hf14443ALoginOnce, Hf14443AStartLoginLoop, L_A_LOGIN, (bytes pass, bytes sector), hf, opLogin, A | LOGIN, NULL, NULL, 0, 0, pass, 0)
+COLLECTOR(Hf14443AGetResultFromLoginLoop, L_A_LOGIN)
+NATIVE(jboolean, Hf14443AFindTagOnce)(ENV, jint h, bytes pollTime, ONCE_OUT) { return inventory(env, h, 0, A, 0, count, len, out); }
+NATIVE(jboolean, Hf14443AStartFindTagLoop)(ENV, jint h, bytes pollTime, bytes msg, jbyte rssi)
+    { return inventory(env, h, L_A_FIND, A, 0, NULL, NULL, msg); }
+COLLECTOR(Hf14443AGetResultFromFindTagLoop, L_A_FIND)
+NATIVE(jboolean, Hf14443ATransOnce)(ENV, jint h, bytes reserve, jbyte mode, jbyte option, bytes uid, bytes tx, ints len, bytes rx, jbyte rssi)
+    { return onceSplit(env, h, opTrans, A | NAMED, uid, tx, NULL, len, rx); }
+NATIVE(jboolean, Hf14443AStartTransLoop)(ENV, jint h, bytes reserve, jbyte mode, jbyte option, bytes uid, bytes tx, jbyte rssi)
+    { return hf(env, h, L_A_TRANS, opTrans, A | NAMED, uid, NULL, 0, 0, tx, 0, NULL, NULL, NULL); }
+NATIVE(jboolean, Hf14443AGetResultFromTransLoop)(ENV, jint h, bytes uid, ints len, bytes rx, jbyte rssi) {
+    Port *p = port(env, h, NULL);
+    if (!p || p->loop != L_A_TRANS) return 0;
+    split(env, p->buf, p->buflen, uid, len, rx);
+    p->count = p->buflen = 0;
+    return 1;
+}

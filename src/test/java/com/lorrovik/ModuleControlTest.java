@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 /** One test a job of shared/JOBS.md, against the reader stand-in and the port file stubs/reader.txt. */
 class ModuleControlTest {
     static final byte[] EPC1 = hex("E20034120000000000000001"), EPC2 = hex("300833B2DDD9014000000000");
+    static final byte[] UID1 = hex("04A1B2C3"), UID2 = hex("04D5E6F7"), KEY = b(255, 255, 255, 255, 255, 255);
     int h;
     byte[] count = new byte[1], out = new byte[512];
     int[] len = new int[1];
@@ -330,5 +331,93 @@ class ModuleControlTest {
         assertArrayEquals(plain, back);
         UhfInitSafeKey(b(0x0F), back);
         assertEquals((byte) 0xF0, back[0]);
+    }
+
+    @Test
+    void hfInventory() {
+        assertTrue(UhfHfInventorySingleTagOnce(h, null, count, len, out, (byte) 1));
+        assertArrayEquals(record(UID1, b()), got());
+        assertTrue(UhfHfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertTrue(UhfHfGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(b(4, 2 * 5 + 2 * 9), b(count[0], len[0]));
+    }
+
+    @Test
+    void iso14443aInventory() {
+        assertTrue(Hf14443AStartInventoryLoop(h, null, count, (byte) 0));
+        assertTrue(Hf14443AGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
+        byte[] both = Arrays.copyOf(record(UID1, b()), 10);
+        System.arraycopy(record(UID2, b()), 0, both, 5, 5);
+        assertArrayEquals(both, got());
+    }
+
+    @Test
+    void iso14443aBlockReads() {
+        assertFalse(Hf14443AReadOneBlockOnce(h, UID2, new byte[6], (byte) 1, count, len, out, (byte) 0));
+        assertFalse(Hf14443AReadMultiBlockOnce(h, UID2, KEY, (byte) 3, (byte) 62, count, len, out, (byte) 0));
+        assertTrue(Hf14443AReadMultiBlockOnce(h, UID2, KEY, (byte) 2, (byte) 62, count, len, out, (byte) 0));
+        assertArrayEquals(record(UID2, new byte[32]), got());
+        assertTrue(Hf14443AStartReadOneBlockLoop(h, UID2, KEY, (byte) 63, count, (byte) 0));
+        assertFalse(Hf14443AGetResultFromReadMultiBlockLoop(h, count, len, out, (byte) 0));
+        assertTrue(Hf14443AGetResultFromReadOneBlockLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(UID2, new byte[16]), got());
+    }
+
+    @Test
+    void iso14443aBlockWrite() {
+        byte[] data = b(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16);
+        assertFalse(Hf14443AWriteOnce(h, UID1, KEY, (byte) 64, data, count, len, out, (byte) 0));
+        assertTrue(Hf14443AStartWriteLoop(h, UID1, KEY, (byte) 5, data, count, (byte) 0));
+        assertTrue(Hf14443AGetResultFromWriteLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(UID1, b()), got());
+        assertTrue(Hf14443AReadOneBlockOnce(h, UID1, KEY, (byte) 5, count, len, out, (byte) 0));
+        assertArrayEquals(record(UID1, data), got());
+    }
+
+    @Test
+    void iso14443aCounter() {
+        assertTrue(Hf14443AReadOneBlockOnce(h, UID1, KEY, (byte) 0, count, len, out, (byte) 0));
+        assertTrue(Hf14443AReadMultiBlockOnce(h, UID1, KEY, (byte) 2, (byte) 0, count, len, out, (byte) 0));
+        assertFalse(Hf14443AReadCounterOnce(h, new byte[6], UID1, count, len, out, (byte) 0));
+        assertTrue(Hf14443AStartReadCounterLoop(h, KEY, UID1, count, (byte) 0));
+        assertTrue(Hf14443AGetResultFromReadCounterLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(UID1, b(0, 0, 0, 2)), got());
+    }
+
+    @Test
+    void iso14443aPrivacyAndLogin() {
+        assertTrue(Hf14443AEnablePrivacyOnce(h, KEY, b(1, 2, 3, 4), count, len, out, (byte) 0));
+        assertFalse(Hf14443AReadOneBlockOnce(h, UID1, KEY, (byte) 0, count, len, out, (byte) 0));
+        assertFalse(Hf14443ALoginOnce(h, b(1, 2, 3, 5), null, count, len, out, (byte) 0));
+        assertTrue(Hf14443AStartLoginLoop(h, b(1, 2, 3, 4), null, count, (byte) 0));
+        assertTrue(Hf14443AGetResultFromLoginLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(UID1, b()), got());
+        assertTrue(Hf14443AStartEnablePrivacyLoop(h, b(9, 9, 9, 9), KEY, count, (byte) 0));
+        assertTrue(Hf14443AGetResultFromEnablePrivacyLoop(h, count, len, out, (byte) 0));
+        assertEquals(2, count[0]);
+    }
+
+    @Test
+    void iso14443aFindTag() {
+        assertTrue(Hf14443AFindTagOnce(h, null, count, len, out, (byte) 0));
+        assertArrayEquals(record(UID1, b()), got());
+        assertTrue(Hf14443AStartEnablePrivacyLoop(h, b(1, 1, 1, 1), KEY, count, (byte) 0));
+        assertFalse(Hf14443AFindTagOnce(h, null, count, len, out, (byte) 0));
+        assertTrue(Hf14443AStartFindTagLoop(h, null, out, (byte) 0));
+        assertTrue(Hf14443AGetResultFromFindTagLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(b(0, 0), b(count[0], len[0]));
+    }
+
+    @Test
+    void iso14443aTransceive() {
+        byte[] data = b(9, 8, 7, 6, 5, 4, 3, 2, 1, 0, 1, 2, 3, 4, 5, 6), uid = new byte[4];
+        assertTrue(Hf14443AWriteOnce(h, UID2, KEY, (byte) 1, data, count, len, out, (byte) 0));
+        assertFalse(Hf14443ATransOnce(h, null, (byte) 0, (byte) 0, UID2, b(0x31, 1), len, out, (byte) 0));
+        assertTrue(Hf14443ATransOnce(h, null, (byte) 0, (byte) 0, UID2, b(0x30, 1), len, out, (byte) 0));
+        assertArrayEquals(data, got());
+        assertTrue(Hf14443AStartTransLoop(h, null, (byte) 0, (byte) 0, UID2, b(0x30, 1), (byte) 0));
+        assertTrue(Hf14443AGetResultFromTransLoop(h, uid, len, out, (byte) 0));
+        assertArrayEquals(UID2, uid);
+        assertArrayEquals(data, got());
     }
 }
