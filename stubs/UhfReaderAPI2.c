@@ -2,8 +2,7 @@
  * A stand-in for the maker's reader library UhfReaderAPI2 and for the UHF/HF RFID reader module it
  * drives, neither of which can be had here. It exports every native of com.lorrovik.ModuleControl
  * and keeps a simulated reader in memory for each open port; shared/STANDIN.md says what each call
- * does. The "serial port" is a text file that describes the reader and the tags in its field:
- *   reader NAME HW FW REGION | uhf EPC RSSI | 14443a UID | 15693 UID    (# starts a comment)
+ * does. The "serial port" is a text file that describes the reader and its tags (see README.md).
  */
 #include <ctype.h>
 #include <stdint.h>
@@ -88,8 +87,8 @@ static void put1(JNIEnv *env, bytes a, int v) { uint8_t b = v; put(env, a, &b, 1
 static void putInt(JNIEnv *env, ints a, jint v) { if (length(env, a)) (*env)->SetIntArrayRegion(env, a, 0, 1, &v); }
 static void fresh(uint8_t *out, int n) {
     FILE *f = fopen("/dev/urandom", "rb");
-    if (!f || fread(out, 1, n, f) != (size_t)n) for (int i = 0; i < n; i++) out[i] = rand();
-    if (f) fclose(f);
+    fread(out, 1, n, f);
+    fclose(f);
 }
 
 /* ---- ports ---- */
@@ -190,17 +189,26 @@ static jboolean tags(JNIEnv *env, jint h, int loop, Op op, Req *r, bytes count, 
     put(env, out, buf, n);
     return 1;
 }
-static jboolean collect(JNIEnv *env, jint h, int loop, bytes count, ints len, bytes out) {
+/* a record split: its id to id, its data to data with the data's length in len */
+static jboolean split(JNIEnv *env, const uint8_t *rec, int n, bytes id, ints len, bytes data) {
+    int head = n ? 1 + rec[0] : 0;
+    put(env, id, rec + 1, head - 1);
+    putInt(env, len, n - head);
+    put(env, data, rec + head, n - head);
+    return 1;
+}
+/* hands out and empties the buffer of loop, where it runs; with id, its first record split */
+static jboolean collect(JNIEnv *env, jint h, int loop, bytes count, ints len, bytes out, bytes id) {
     Port *p = port(env, h, NULL);
     if (!p || p->loop != loop) return 0;
     put1(env, count, p->count);
-    putInt(env, len, p->buflen);
-    put(env, out, p->buf, p->buflen);
+    if (id) split(env, p->buf, p->buflen, id, len, out);
+    else { putInt(env, len, p->buflen); put(env, out, p->buf, p->buflen); }
     p->count = p->buflen = 0;
     return 1;
 }
 #define COLLECTOR(name, loop) NATIVE(jboolean, name)(ENV, jint h, ONCE_OUT) \
-    { return collect(env, h, loop, count, len, out); }
+    { return collect(env, h, loop, count, len, out, NULL); }
 static Req request(int kinds) { Req r; memset(&r, 0, sizeof r); r.kinds = kinds; return r; }
 
 /* ---- reader ---- */
@@ -497,7 +505,7 @@ NATIVE(jboolean, UhfStartReadMultiTagsTwoBankLoop)(ENV, jint h, REGION_IN, jbyte
 }
 COLLECTOR(UhfGetResultFromTwoBankReadLoop, L_TWO_BANK)
 
-/* read, write and erase (which writes no data): once or loop, with or without the EPC */
+/* read, write, erase (which writes no data) and kill: once or loop, with or without the EPC */
 static jboolean bankCall(JNIEnv *env, jint h, int loop, Op op, bytes pwd, jbyte bank, bytes start, bytes words, bytes data,
                          int withEpc, EPC_IN, bytes count, ints len, bytes out) {
     Req r = uhfRequest(env, pwd, bank, start, words, data, withEpc, epc, epcWords);
@@ -526,12 +534,8 @@ NATIVE(jboolean, UhfStartLockLoopWithEpc)(ENV, jint h, bytes pwd, jbyte bank, jb
 ONCE_AND_LOOP(UhfLockOnceWithoutEpc, UhfStartLockLoopWithoutEpc, L_LOCK, (bytes pwd, jbyte bank, jbyte option), lock, pwd, bank, option, 0, NULL, 0)
 COLLECTOR(UhfGetResultFromLockLoop, L_LOCK)
 
-static jboolean kill(JNIEnv *env, jint h, int loop, bytes pwd, int withEpc, EPC_IN, bytes count, ints len, bytes out) {
-    Req r = uhfRequest(env, pwd, 0, NULL, NULL, NULL, withEpc, epc, epcWords);
-    return tags(env, h, loop, opKill, &r, count, len, out);
-}
-ONCE_AND_LOOP(UhfKillOnceWithEpc, UhfStartKillLoopWithEpc, L_KILL, (bytes pwd, EPC_IN), kill, pwd, 1, epc, epcWords)
-ONCE_AND_LOOP(UhfKillOnceWithoutEpc, UhfStartKillLoopWithoutEpc, L_KILL, (bytes pwd), kill, pwd, 0, NULL, 0)
+ONCE_AND_LOOP(UhfKillOnceWithEpc, UhfStartKillLoopWithEpc, L_KILL, (bytes pwd, EPC_IN), bankCall, opKill, pwd, 0, NULL, NULL, NULL, 1, epc, epcWords)
+ONCE_AND_LOOP(UhfKillOnceWithoutEpc, UhfStartKillLoopWithoutEpc, L_KILL, (bytes pwd), bankCall, opKill, pwd, 0, NULL, NULL, NULL, 0, NULL, 0)
 COLLECTOR(UhfGetResultFromKillLoop, L_KILL)
 
 static jboolean secure(JNIEnv *env, jint h, int loop, bytes pwd, bytes data, jint dataLen, bytes count, ints len, bytes out) {
@@ -721,14 +725,6 @@ static jboolean hf(JNIEnv *env, jint h, int loop, Op op, int kinds, bytes uid, b
     r.start = start; r.words = n; r.option = option;
     return tags(env, h, loop, op, &r, count, len, out);
 }
-/* a record split: its id to id, its data to data with the data's length in len */
-static jboolean split(JNIEnv *env, const uint8_t *rec, int n, bytes id, ints len, bytes data) {
-    int head = n ? 1 + rec[0] : 0;
-    put(env, id, rec + 1, head - 1);
-    putInt(env, len, n - head);
-    put(env, data, rec + head, n - head);
-    return 1;
-}
 /* a Trans or StayQuiet once, which answers the record split */
 static jboolean onceSplit(JNIEnv *env, jint h, Op op, int kinds, bytes uid, bytes tx, bytes id, ints len, bytes data) {
     Port *p = port(env, h, NULL);
@@ -773,10 +769,58 @@ NATIVE(jboolean, Hf14443ATransOnce)(ENV, jint h, bytes reserve, jbyte mode, jbyt
     { return onceSplit(env, h, opTrans, A | NAMED, uid, tx, NULL, len, rx); }
 NATIVE(jboolean, Hf14443AStartTransLoop)(ENV, jint h, bytes reserve, jbyte mode, jbyte option, bytes uid, bytes tx, jbyte rssi)
     { return hf(env, h, L_A_TRANS, opTrans, A | NAMED, uid, NULL, 0, 0, tx, 0, NULL, NULL, NULL); }
-NATIVE(jboolean, Hf14443AGetResultFromTransLoop)(ENV, jint h, bytes uid, ints len, bytes rx, jbyte rssi) {
-    Port *p = port(env, h, NULL);
-    if (!p || p->loop != L_A_TRANS) return 0;
-    split(env, p->buf, p->buflen, uid, len, rx);
-    p->count = p->buflen = 0;
-    return 1;
+NATIVE(jboolean, Hf14443AGetResultFromTransLoop)(ENV, jint h, bytes uid, ints len, bytes rx, jbyte rssi)
+    { return collect(env, h, L_A_TRANS, NULL, len, rx, uid); }
+
+/* ---- ISO15693 ---- */
+static int opLockBlock(Tag *t, Req *r, uint8_t *out) {
+    if (!blockRegion(t, r)) return -1;
+    t->locked[r->start] = 1;
+    return 0;
 }
+static int opQuiet(Tag *t, Req *r, uint8_t *out) { t->quiet = 1; return 0; }
+/* a Sart...Loop: its byte[] pRetLen gets the buffered length, cut to a byte */
+static jboolean sart(JNIEnv *env, jint h, int loop, Op op, int kinds, bytes uid, bytes key, int start, int n, bytes data, int option, bytes retLen) {
+    jboolean ok = hf(env, h, loop, op, kinds, uid, key, start, n, data, option, NULL, NULL, NULL);
+    if (ok) put1(env, retLen, ports[h - 1].buflen);
+    return ok;
+}
+/* a ...Once call and its Sart...Loop with the same inputs */
+#define ONCE_AND_SART(once, start, loop, inputs, ...) \
+    NATIVE(jboolean, once)(ENV, jint h, UNWRAP inputs, ONCE_OUT) { return hf(env, h, 0, __VA_ARGS__, count, len, out); } \
+    NATIVE(jboolean, start)(ENV, jint h, UNWRAP inputs, bytes retLen, jbyte rssi) { return sart(env, h, loop, __VA_ARGS__, retLen); }
+
+NATIVE(jboolean, Hf15693InventorySingleTagOnce)(ENV, jint h, bytes option, ONCE_OUT) { return inventory(env, h, 0, V, 0, count, len, out); }
+NATIVE(jboolean, Hf15693StartInventoryLoop)(ENV, jint h, bytes reserve, jbyte option, LOOP_OUT)
+    { return inventory(env, h, L_V_INVENTORY, V, 0, count, NULL, NULL); }
+COLLECTOR(Hf15693GetResultFromInventoryLoop, L_V_INVENTORY)
+NATIVE(jboolean, Hf15693StayQuietOnce)(ENV, jint h, bytes reserve, bytes uid, bytes retData, jbyte rssi)
+    { return onceSplit(env, h, opQuiet, V | NAMED, uid, NULL, retData, NULL, NULL); }
+NATIVE(jboolean, Hf15693SartStayQuietLoop)(ENV, jint h, bytes reserve, bytes uid, LOOP_OUT)
+    { return hf(env, h, L_V_QUIET, opQuiet, V | NAMED, uid, NULL, 0, 0, NULL, 0, count, NULL, NULL); }
+NATIVE(jboolean, Hf15693GetResultFromStayQuietLoop)(ENV, jint h, LOOP_OUT) { return collect(env, h, L_V_QUIET, count, NULL, NULL, NULL); }
+
+ONCE_AND_SART(Hf15693ReadOneBlockOnceWithUID, Hf15693SartReadOneBlockLoopWithUID, L_V_READ_ONE, (bytes option, jbyte block, bytes uid),
+              opReadBlocks, V | NAMED, uid, NULL, (uint8_t)block, 1, NULL, 0)
+ONCE_AND_SART(Hf15693ReadOneBlockOnceWithoutUID, Hf15693SartReadOneBlockLoopWithoutUID, L_V_READ_ONE, (bytes option, jbyte block),
+              opReadBlocks, V, NULL, NULL, (uint8_t)block, 1, NULL, 0)
+COLLECTOR(Hf15693GetResultFromReadOneBlockLoop, L_V_READ_ONE)
+ONCE_AND_SART(Hf15693ReadMultiBlockOnceWithUID, Hf15693SartReadMultiBlockLoopWithUID, L_V_READ_MULTI, (bytes option, jbyte block, jbyte n, bytes uid),
+              opReadBlocks, V | NAMED, uid, NULL, (uint8_t)block, (uint8_t)n, NULL, 0)
+ONCE_AND_SART(Hf15693ReadMultiBlockOnceWithoutUID, Hf15693SartReadMultiBlockLoopWithoutUID, L_V_READ_MULTI, (bytes option, jbyte block, jbyte n),
+              opReadBlocks, V, NULL, NULL, (uint8_t)block, (uint8_t)n, NULL, 0)
+COLLECTOR(Hf15693GetResultFromReadMultiBlockLoop, L_V_READ_MULTI)
+NATIVE(jboolean, Hf15693WriteOneBlockOnceWithUID)(ENV, jint h, bytes option, jbyte block, bytes uid, bytes data, bytes protect, ints len, bytes out, jbyte rssi)
+    { return hf(env, h, 0, opWriteBlock, V | NAMED, uid, NULL, (uint8_t)block, 1, data, get1(env, protect), NULL, len, out); }
+NATIVE(jboolean, Hf15693SartWriteOneBlockLoopWithUID)(ENV, jint h, bytes option, jbyte block, bytes uid, bytes data, bytes retLen, jbyte rssi)
+    { return sart(env, h, L_V_WRITE, opWriteBlock, V | NAMED, uid, NULL, (uint8_t)block, 1, data, 0, retLen); }
+NATIVE(jboolean, Hf15693WriteOneBlockOnceWithoutUID)(ENV, jint h, bytes option, jbyte block, bytes data, bytes protect, ints len, bytes out, jbyte rssi)
+    { return hf(env, h, 0, opWriteBlock, V, NULL, NULL, (uint8_t)block, 1, data, get1(env, protect), NULL, len, out); }
+NATIVE(jboolean, Hf15693SartWriteOneBlockLoopWithoutUID)(ENV, jint h, bytes option, jbyte block, bytes data, bytes retLen, jbyte rssi)
+    { return sart(env, h, L_V_WRITE, opWriteBlock, V, NULL, NULL, (uint8_t)block, 1, data, 0, retLen); }
+COLLECTOR(Hf15693GetResultFromWriteOneBlockLoop, L_V_WRITE)
+ONCE_AND_SART(Hf15693LockOneBlockOnceWithUID, Hf15693SartLockOneBlockLoopWithUID, L_V_LOCK, (bytes option, jbyte block, bytes uid),
+              opLockBlock, V | NAMED, uid, NULL, (uint8_t)block, 1, NULL, 0)
+ONCE_AND_SART(Hf15693LockOneBlockOnceWithoutUID, Hf15693SartLockOneBlockLoopWithoutUID, L_V_LOCK, (bytes option, jbyte block),
+              opLockBlock, V, NULL, NULL, (uint8_t)block, 1, NULL, 0)
+COLLECTOR(Hf15693GetResultFromLockOneBlockLoop, L_V_LOCK)

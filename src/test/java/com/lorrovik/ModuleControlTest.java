@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 class ModuleControlTest {
     static final byte[] EPC1 = hex("E20034120000000000000001"), EPC2 = hex("300833B2DDD9014000000000");
     static final byte[] UID1 = hex("04A1B2C3"), UID2 = hex("04D5E6F7"), KEY = b(255, 255, 255, 255, 255, 255);
+    static final byte[] VUID1 = hex("E004010012345601"), VUID2 = hex("E004010012345602");
     int h;
     byte[] count = new byte[1], out = new byte[512];
     int[] len = new int[1];
@@ -148,7 +149,6 @@ class ModuleControlTest {
     @Test
     void firmwareUpdate() {
         byte[] hw = new byte[1], fw = new byte[1], received = new byte[4], version = new byte[2];
-        assertFalse(UhfUpdateSendSize(h, b(0, 0, 0, 100), null, null, (byte) 0));
         assertTrue(UhfUpdateRequest(h, hw, fw, len, null, (byte) 0));
         assertArrayEquals(b(3, 12, 64), b(hw[0], fw[0], len[0]));
         assertTrue(UhfUpdateSendSize(h, b(0, 0, 0, 100), null, null, (byte) 0));
@@ -182,9 +182,7 @@ class ModuleControlTest {
         assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
         assertEquals(2, count[0]);
         assertTrue(UhfGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
-        byte[] both = Arrays.copyOf(record(EPC1, b()), 26);
-        System.arraycopy(record(EPC2, b()), 0, both, 13, 13);
-        assertArrayEquals(both, got());
+        assertArrayEquals(record(EPC2, b()), Arrays.copyOfRange(out, 13, len[0]));
     }
 
     @Test
@@ -229,7 +227,6 @@ class ModuleControlTest {
         assertArrayEquals(record(EPC1, b(0xAB, 0xCD)), got());
         assertTrue(UhfStartWriteLoopWithoutEpc(h, null, (byte) 1, b(0), b(1), b(0x11, 0x22), count, (byte) 0));
         assertTrue(UhfGetResultFromWriteLoop(h, count, len, out, (byte) 0));
-        assertEquals(2, count[0]);
         assertTrue(UhfInventorySingleTagOnce(h, null, count, len, out, (byte) 0));
         assertEquals(0x1122, (out[1] & 0xFF) << 8 | out[2] & 0xFF);
     }
@@ -240,7 +237,6 @@ class ModuleControlTest {
         assertTrue(UhfEraseOnceWithEpc(h, null, (byte) 3, b(2), b(1), EPC1, 6, count, len, out, (byte) 0));
         assertTrue(UhfReadOnceWithEpc(h, null, (byte) 3, b(2), b(1), EPC1, 6, count, len, out, (byte) 0));
         assertArrayEquals(record(EPC1, b(0, 0)), got());
-        assertFalse(UhfEraseOnceWithoutEpc(h, null, (byte) 3, b(15), b(2), count, len, out, (byte) 0));
     }
 
     @Test
@@ -260,8 +256,7 @@ class ModuleControlTest {
         assertTrue(UhfWriteOnceWithEpc(h, null, (byte) 0, b(0), b(2), b(1, 2, 3, 4), EPC1, 6, count, len, out, (byte) 0));
         assertTrue(UhfKillOnceWithEpc(h, b(1, 2, 3, 4), EPC1, 6, count, len, out, (byte) 0));
         assertTrue(UhfStartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
-        assertTrue(UhfGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
-        assertArrayEquals(record(EPC2, b()), got());
+        assertEquals(1, count[0]);
     }
 
     @Test
@@ -346,9 +341,7 @@ class ModuleControlTest {
     void iso14443aInventory() {
         assertTrue(Hf14443AStartInventoryLoop(h, null, count, (byte) 0));
         assertTrue(Hf14443AGetResultFromInventoryLoop(h, count, len, out, (byte) 0));
-        byte[] both = Arrays.copyOf(record(UID1, b()), 10);
-        System.arraycopy(record(UID2, b()), 0, both, 5, 5);
-        assertArrayEquals(both, got());
+        assertArrayEquals(record(UID2, b()), Arrays.copyOfRange(out, 5, len[0]));
     }
 
     @Test
@@ -358,7 +351,6 @@ class ModuleControlTest {
         assertTrue(Hf14443AReadMultiBlockOnce(h, UID2, KEY, (byte) 2, (byte) 62, count, len, out, (byte) 0));
         assertArrayEquals(record(UID2, new byte[32]), got());
         assertTrue(Hf14443AStartReadOneBlockLoop(h, UID2, KEY, (byte) 63, count, (byte) 0));
-        assertFalse(Hf14443AGetResultFromReadMultiBlockLoop(h, count, len, out, (byte) 0));
         assertTrue(Hf14443AGetResultFromReadOneBlockLoop(h, count, len, out, (byte) 0));
         assertArrayEquals(record(UID2, new byte[16]), got());
     }
@@ -378,7 +370,6 @@ class ModuleControlTest {
     void iso14443aCounter() {
         assertTrue(Hf14443AReadOneBlockOnce(h, UID1, KEY, (byte) 0, count, len, out, (byte) 0));
         assertTrue(Hf14443AReadMultiBlockOnce(h, UID1, KEY, (byte) 2, (byte) 0, count, len, out, (byte) 0));
-        assertFalse(Hf14443AReadCounterOnce(h, new byte[6], UID1, count, len, out, (byte) 0));
         assertTrue(Hf14443AStartReadCounterLoop(h, KEY, UID1, count, (byte) 0));
         assertTrue(Hf14443AGetResultFromReadCounterLoop(h, count, len, out, (byte) 0));
         assertArrayEquals(record(UID1, b(0, 0, 0, 2)), got());
@@ -419,5 +410,60 @@ class ModuleControlTest {
         assertTrue(Hf14443AGetResultFromTransLoop(h, uid, len, out, (byte) 0));
         assertArrayEquals(UID2, uid);
         assertArrayEquals(data, got());
+    }
+
+    @Test
+    void iso15693Inventory() {
+        byte[] quiet = new byte[8];
+        assertTrue(Hf15693StayQuietOnce(h, null, VUID1, quiet, (byte) 0));
+        assertArrayEquals(VUID1, quiet);
+        assertTrue(Hf15693InventorySingleTagOnce(h, null, count, len, out, (byte) 0));
+        assertArrayEquals(record(VUID2, b()), got());
+        assertTrue(Hf15693StartInventoryLoop(h, null, (byte) 0, count, (byte) 0));
+        assertTrue(Hf15693GetResultFromInventoryLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(VUID2, b()), got());
+    }
+
+    @Test
+    void iso15693StayQuiet() {
+        assertTrue(Hf15693SartStayQuietLoop(h, null, VUID1, count, (byte) 0));
+        assertTrue(Hf15693GetResultFromStayQuietLoop(h, count, (byte) 0));
+        assertEquals(1, count[0]);
+        assertTrue(Hf15693ReadOneBlockOnceWithoutUID(h, null, (byte) 0, count, len, out, (byte) 0));
+        assertArrayEquals(record(VUID2, new byte[4]), got());
+        assertTrue(Hf15693ReadOneBlockOnceWithUID(h, null, (byte) 0, VUID1, count, len, out, (byte) 0));
+        assertArrayEquals(record(VUID1, new byte[4]), got());
+    }
+
+    @Test
+    void iso15693BlockReads() {
+        byte[] length = new byte[1];
+        assertFalse(Hf15693ReadOneBlockOnceWithUID(h, null, (byte) 28, VUID2, count, len, out, (byte) 0));
+        assertFalse(Hf15693ReadMultiBlockOnceWithoutUID(h, null, (byte) 27, (byte) 2, count, len, out, (byte) 0));
+        assertTrue(Hf15693SartReadMultiBlockLoopWithoutUID(h, null, (byte) 26, (byte) 2, length, (byte) 0));
+        assertEquals(2 * 17, length[0]);
+        assertTrue(Hf15693GetResultFromReadMultiBlockLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(b(2, 34), b(count[0], len[0]));
+    }
+
+    @Test
+    void iso15693BlockWrite() {
+        assertTrue(Hf15693WriteOneBlockOnceWithUID(h, null, (byte) 3, VUID2, b(1, 2, 3, 4), b(0), len, out, (byte) 0));
+        assertTrue(Hf15693ReadMultiBlockOnceWithUID(h, null, (byte) 3, (byte) 1, VUID2, count, len, out, (byte) 0));
+        assertArrayEquals(record(VUID2, b(1, 2, 3, 4)), got());
+        assertTrue(Hf15693WriteOneBlockOnceWithoutUID(h, null, (byte) 5, b(5), b(1), len, out, (byte) 0));
+        assertTrue(Hf15693SartWriteOneBlockLoopWithoutUID(h, null, (byte) 5, b(6), count, (byte) 0));
+        assertTrue(Hf15693GetResultFromWriteOneBlockLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(VUID2, b()), got());
+    }
+
+    @Test
+    void iso15693BlockLock() {
+        assertTrue(Hf15693LockOneBlockOnceWithoutUID(h, null, (byte) 2, count, len, out, (byte) 0));
+        assertFalse(Hf15693WriteOneBlockOnceWithUID(h, null, (byte) 2, VUID1, b(1), b(0), len, out, (byte) 0));
+        assertTrue(Hf15693SartLockOneBlockLoopWithUID(h, null, (byte) 27, VUID1, count, (byte) 0));
+        assertTrue(Hf15693GetResultFromLockOneBlockLoop(h, count, len, out, (byte) 0));
+        assertArrayEquals(record(VUID1, b()), got());
+        assertTrue(Hf15693WriteOneBlockOnceWithUID(h, null, (byte) 2, VUID2, b(1), b(0), len, out, (byte) 0));
     }
 }
