@@ -419,7 +419,7 @@ NATIVE(jboolean, UhfGetRandom)(ENV, jint h, bytes data, jbyte dataLen, bytes par
     return 1;
 }
 
-/* ---- UHF inventory ---- */
+/* ---- inventory, UHF and HF ---- */
 static int opInventory(Tag *t, Req *r, uint8_t *out) { return r->rssi ? (*out = t->rssi, 1) : 0; }
 static jboolean inventory(JNIEnv *env, jint h, int loop, int kinds, jbyte rssi, bytes count, ints len, bytes out) {
     Req r = request(kinds);
